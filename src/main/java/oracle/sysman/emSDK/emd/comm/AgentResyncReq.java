@@ -2,6 +2,7 @@ package oracle.sysman.emSDK.emd.comm;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.Vector;
 
 import oracle.sysman.emSDK.emd.dtd.MasterAgentStatus;
@@ -88,6 +89,10 @@ public class AgentResyncReq extends Request implements XmlParseable2
     
     public String getTagName() {
         return("AgentResyncReq");
+    }
+
+    public Map childTypes() {
+        return typeMap(new String[] {"MasterAgentStatus", DTD + "MasterAgentStatus"});
     }
 
     public void addSubElement(XmlParseable2 child)

@@ -23,7 +23,9 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
@@ -1043,7 +1045,7 @@ public class EMDClient
 	resp = (OperationResp)getResponseForRequest(req);
     OperationException error = resp.getError();
     if(error!=null) throw error;
-    } catch (Exception e) {
+    } catch (CommException e) {
 	// After the switch the agent may answer with a response that is not XML;
 	// that case is ignored, everything else is rethrown.
 	if ( !(((CommException) e).getErrorCode() == 1 && e.getMessage().startsWith("Received unexpected response text :"))) {
@@ -1563,9 +1565,9 @@ public class EMDClient
     // Get certificate from remote end and check if first in chain
     // is as expected
     SSLSession session = conn.getSSLSession();
-    javax.security.cert.X509Certificate[] peerCerts =null;
+    java.security.cert.Certificate[] peerCerts =null;
     try {
-      peerCerts = session.getPeerCertificateChain();
+      peerCerts = session.getPeerCertificates();
     }
     catch (SSLPeerUnverifiedException sslpe) {
       throw sslpe;
@@ -1574,7 +1576,7 @@ public class EMDClient
     if (peerCerts != null && peerCerts.length > 0) {
 
       m_log.debug("authenticateHTTPConnection: cert chain ok");
-      String peerCertDN = ((peerCerts[0]).getSubjectDN()).getName();
+      String peerCertDN = (((X509Certificate)peerCerts[0]).getSubjectDN()).getName();
       peerCertDN = peerCertDN.toLowerCase();
       m_log.debug("authenticateHTTPConnection: peer is " + peerCertDN);
 
@@ -1724,7 +1726,7 @@ public class EMDClient
   {
     URL retURL = null;
 
-    if (urlStr.startsWith("http"))
+    if (urlStr.startsWith("http") && !urlStr.startsWith("https"))
     {
       retURL = new URL(null, urlStr, new Handler());
     }
@@ -1815,9 +1817,9 @@ public class EMDClient
     {
         if (paramValue != null) {
                     urlBuf.append((urlBuf.length() > 0) ? "&" : "?");
-                    urlBuf.append(paramName);
+                    urlBuf.append(URLEncoder.encode(paramName, StandardCharsets.UTF_8));
                     urlBuf.append("=");
-                    urlBuf.append(paramValue);
+                    urlBuf.append(URLEncoder.encode(paramValue, StandardCharsets.UTF_8));
         }
     }
 
@@ -1911,7 +1913,7 @@ public class EMDClient
       {
         // The agent key does not match the one known to the handshake host;
         // let the handshake host resolve it and retry the request
-        s_hsHost.resolveKeyMismatch(m_urlStr);
+        if (s_hsHost != null) s_hsHost.resolveKeyMismatch(m_urlStr);
         resp = getResponseForRequest_(request, p_conn);
       }
       else if ( e.getErrorCode() == 9 ) {
@@ -3930,6 +3932,7 @@ public class EMDClient
     {
         HTTPConnection conn = null;
         UploadManagerStatusRes statusResp = null;
+        int prevReadTimeout = getInstanceReadTimeout();
         try {
             conn = getConnection(null);
 
@@ -3941,6 +3944,7 @@ public class EMDClient
             statusResp = (UploadManagerStatusRes)getResponseForRequest(req, conn);
         } finally {
             returnConnection(conn);
+            setInstanceReadTimeout(prevReadTimeout);
         }
 
         if (statusResp != null)

@@ -88,12 +88,12 @@ public class HTTPRecvletClient
     reqProps.put(PROP_TARGET_NAME, targetName);
     reqProps.put(PROP_TARGET_TYPE, targetType);
     reqProps.put(PROP_METRIC_NAME, alert.getMetricName());
-    reqProps.put(PROP_METRIC_COL, alert.getMetricColumn());
+    putIfNotNull(reqProps, PROP_METRIC_COL, alert.getMetricColumn());
     reqProps.put(PROP_COLL_TS, getCollTSStr(alert.getComputeDate()));
-    reqProps.put(PROP_KEY_VALUE, alert.getKeyValue());
-    reqProps.put(PROP_VALUE, alert.getValue());
+    putIfNotNull(reqProps, PROP_KEY_VALUE, alert.getKeyValue());
+    putIfNotNull(reqProps, PROP_VALUE, alert.getValue());
     reqProps.put(PROP_SEVERITY, alert.getSeverity());
-    reqProps.put(PROP_MESSAGE, alert.getMessage());
+    putIfNotNull(reqProps, PROP_MESSAGE, alert.getMessage());
 
     sendRequest(reqProps, alert);
   }
@@ -122,6 +122,12 @@ public class HTTPRecvletClient
     reqProps.put(PROP_COLL_TS, getCollTSStr(timestamp));
 
     sendRequest(reqProps, result);
+  }
+
+  private static void putIfNotNull(Properties props, String name, Object value)
+  {
+    if (value != null)
+      props.put(name, value);
   }
 
   private String getCollTSStr(Date collTs)

@@ -87,7 +87,7 @@ public class TestEMDClient {
       EMDClient client = EMDClient.createRemoteEMDClient(url);
       EMDClientWrapper wrap = new EMDClientWrapper(client);
       RequestDispatcher dispatch = new RequestDispatcher(wrap);
-      client.setCertificate(rootCertLoc);
+      if (rootCertLoc != null) client.setCertificate(rootCertLoc);
       long time0 = System.currentTimeMillis();
       Response resp = dispatch.getResponseForRequest(req, null);
       long time1 = System.currentTimeMillis();

@@ -1,0 +1,36 @@
+package oracle.sysman.emSDK.emd.comm;
+
+import oracle.sysman.emSDK.xml.XmlParseable2;
+import oracle.sysman.emSDK.xml.XmlPrintWriter;
+import oracle.sysman.emSDK.xml.XmlPrintable;
+
+/**
+ * Thrown by the agent when the value of a metric could not be collected.
+ */
+public class MetricGetException extends AgentException
+  implements XmlPrintable, XmlParseable2
+{
+  public static final String TAGNAME = "MetricGetException";
+
+  public MetricGetException()
+  {
+  }
+
+  public MetricGetException(String msg)
+  {
+    super(msg);
+  }
+
+  public String getTagName()
+  {
+    return TAGNAME;
+  }
+
+  public void printXml(XmlPrintWriter pw)
+  {
+    pw.print('<');
+    pw.print(TAGNAME);
+    printAttrs(pw);
+    pw.println("/>");
+  }
+}
