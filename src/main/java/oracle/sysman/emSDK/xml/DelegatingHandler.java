@@ -188,7 +188,7 @@ public class DelegatingHandler extends DefaultHandler implements ContentHandler
     }
 
     private void condParse(XmlCondParseable obj) throws SAXException{
-        XmlParseable2 parObj = (XmlParseable2) m_parseStack.peek();
+        XmlParseable2 parObj = m_parseStack.empty() ? null : (XmlParseable2) m_parseStack.peek();
        
         obj.setParentElem(parObj);                        
     }
