@@ -146,16 +146,15 @@ public class URLUtil
                         ba[idx] = (byte)Integer.parseInt(s.substring(i+1,i+3),16);
                         idx++;
                         i += 2;
+                        break;
                     }
                     catch (NumberFormatException e)
                     {
-                        sb.append(c);
                     }
                     catch (IndexOutOfBoundsException e)
                     {
-                        sb.append(c);
                     }
-                    break;
+                    // not an escape: a plain '%', after the bytes before it
                 }
                 default:
                 {
