@@ -63,7 +63,8 @@ public class RemoteOperationCommand implements XmlPrintable, XmlParseable2
 
   public void characters(char[] ch, int start, int length) throws SAXException
   {
-    m_input = (length == 0) ? null : new String(ch, start, length);
+    // printPCData(value, true) keeps a CR as "&#x0D;"
+    m_input = (length == 0) ? null : new String(ch, start, length).replace("&#x0D;", "\r");
   }
 
   public void printXml(XmlPrintWriter pw)

@@ -58,7 +58,8 @@ public class RemoteOperationResult implements XmlPrintable, XmlParseable2
 
   public void characters(char[] ch, int start, int length) throws SAXException
   {
-    m_output = new String(ch, start, length);
+    // printPCData(value, true) keeps a CR as "&#x0D;"
+    m_output = new String(ch, start, length).replace("&#x0D;", "\r");
   }
 
   public void printXml(XmlPrintWriter pw)

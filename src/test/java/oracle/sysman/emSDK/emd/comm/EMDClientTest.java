@@ -1,0 +1,138 @@
+package oracle.sysman.emSDK.emd.comm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Vector;
+
+import oracle.sysman.emSDK.emd.dtd.Alert;
+import oracle.sysman.emSDK.emd.dtd.MetricResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * EMDClient against an agent on the loopback interface: requests over HTTP,
+ * answers and errors back, and the checks made on each answer.
+ */
+public class EMDClientTest
+{
+  private LoopbackAgent m_agent;
+  private EMDClient m_client;
+
+  @Before
+  public void startAgent() throws Exception
+  {
+    m_agent = new LoopbackAgent(RequestDispatcherTest.implementor());
+    m_client = EMDClient.createRemoteEMDClient(m_agent.url());
+  }
+
+  @After
+  public void stopAgent()
+  {
+    m_agent.stop();
+  }
+
+  @Test
+  public void targetsAndMetrics() throws Exception
+  {
+    assertTrue(m_client.ping());
+    assertTrue(Math.abs(m_client.computeAgentClockSkew()) < 60000);
+    assertEquals(Arrays.asList("host", "oracle_emd"), Arrays.asList(m_client.getTargetTypes()));
+    assertEquals("h1", m_client.getTarget("host", "h1").getName());
+    try
+    {
+      m_client.getTarget("host", "h9");
+      fail();
+    }
+    catch (NoSuchTargetException e)
+    {
+      assertEquals("No target h9", e.getMessage());
+    }
+
+    Vector queries = new Vector(Arrays.asList(new MetricQuery("host", "h1", "Load"), new MetricQuery("host", "h1", "CPU")));
+    MetricResultSet results = m_client.getMetrics(queries, false);
+    assertEquals(2, results.getNumResults());
+    assertTrue(results.getResult(0) instanceof MetricResult);
+    try
+    {
+      results.getResult(1);
+      fail();
+    }
+    catch (NoSuchMetricException e)
+    {
+      assertEquals("No metric", e.getMessage());
+    }
+  }
+
+  @Test
+  public void remoteOperationSendsPasswordAndKeepsOutput() throws Exception
+  {
+    RemoteOperationResult r = m_client.remoteOperation("oracle", "secret", "cat", new String[0], "a < b\r\n");
+    assertEquals(0, r.getExitVal());
+    assertEquals("oracle:secret:a < b\r\n", r.getOutput());
+  }
+
+  @Test
+  public void errorResponseIsThrownWithItsCode() throws Exception
+  {
+    try
+    {
+      m_client.getAllTargets(false);
+      fail();
+    }
+    catch (CommException e)
+    {
+      assertEquals(4, e.getErrorCode());
+      assertEquals("Unsupported request GetTargetsReq", e.getMessage());
+    }
+  }
+
+  @Test
+  public void responseOfAnotherTypeIsRejected() throws Exception
+  {
+    m_agent.answer = new TargetTypesResp(new String[] { "host" });
+    try
+    {
+      m_client.getTargetInstances("host");
+      fail();
+    }
+    catch (CommException e)
+    {
+      assertEquals(1, e.getErrorCode());
+      assertTrue(e.getMessage(), e.getMessage().startsWith("Mismatched response : 1 <> 2"));
+    }
+  }
+
+  @Test
+  public void keyMismatchWithoutHandshakeHostIsRetriedThenThrown() throws Exception
+  {
+    m_agent.status = "KEY_MISMATCH";
+    try
+    {
+      m_client.getTargetTypes();
+      fail();
+    }
+    catch (CommException e)
+    {
+      assertEquals(5, e.getErrorCode());
+      assertEquals(2, m_agent.posts);
+    }
+  }
+
+  @Test
+  public void recvletSendsAlertWithUnsetFieldsAndTimestamp() throws Exception
+  {
+    Alert alert = new Alert();
+    alert.setMetricName("Load");
+    alert.setComputeDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 03:04:05"));
+    new HTTPRecvletClient(m_agent.url(), "key1").reportAlert("h1", "host", alert);
+    assertTrue(m_agent.lastQuery, m_agent.lastQuery.contains("Timestamp=2024-01-02 03:04:05"));
+    assertTrue(m_agent.lastQuery, m_agent.lastQuery.contains("RecvType=Alert"));
+    assertTrue(m_agent.lastBody, m_agent.lastBody.startsWith("<Alert"));
+  }
+}
