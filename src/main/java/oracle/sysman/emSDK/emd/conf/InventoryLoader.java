@@ -141,7 +141,11 @@ public class InventoryLoader
        	//merge oracle homes from std and ecm locations, if not same
        	//if enabled for DEBUG, this will print out the homes from the std location
 		Vector standardHomeLocs = null;
-       	standardHomeLocs = getOraHomes();
+       	try{
+       		standardHomeLocs = getOraHomes();
+       	}catch(Exception e){
+       		s_log.debug("No default inventory: " + e.getMessage());
+       	}
        	if(standardHomeLocs != null){
            	allHomesV = standardHomeLocs;
        	}
@@ -226,11 +230,17 @@ public class InventoryLoader
         		s_log.debug("setting system Property invPtr to:" + invPtr);
        		}
        		System.setProperty(INV_PTR_PROP, invPtr);
-       		return getProductsForOH(ohHint, oraHome);
+       		final Vector found = getProductsForOH(ohHint, oraHome);
+       		return found != null ? found : productsV;
        	}
        
        	// start with the products from the std location
-       	Vector standardHomeLocs = getProductsForOH(ohHint, oraHome);
+       	Vector standardHomeLocs = null;
+       	try{
+       		standardHomeLocs = getProductsForOH(ohHint, oraHome);
+       	}catch(Exception e){
+       		s_log.debug("No default inventory: " + e.getMessage());
+       	}
        	if(standardHomeLocs != null){
            	productsV = standardHomeLocs;
         }
@@ -529,7 +539,8 @@ public class InventoryLoader
                 Vector v = getOraHomesForProduct(ohHint, product);
                 for(int j = 0; j < v.size(); j++){
                     String oh = (String)v.elementAt(j);
-                    oracleHomes.add(oh);
+                    if(!oracleHomes.contains(oh))
+                        oracleHomes.add(oh);
                 }
             }catch(Exception e){
                 if(s_log.isEnabledFor(Priority.ERROR)){
