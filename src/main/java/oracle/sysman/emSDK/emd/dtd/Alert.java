@@ -595,8 +595,8 @@ public class Alert implements XmlPrintable, XmlParseable, XmlParseable2
       if (source == null)
          return null;
       
-      String result = source.replaceAll("&", "%26");
-      result = result.replaceAll("%", "%25");
+      String result = source.replaceAll("%", "%25");
+      result = result.replaceAll("&", "%26");
       result = result.replaceAll(";", "%3b");
       return result;
    }

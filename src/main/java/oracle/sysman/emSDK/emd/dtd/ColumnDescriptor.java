@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import oracle.sysman.emSDK.xml.XmlCondParseable;
 import oracle.sysman.emSDK.xml.XmlParseable;
 import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
@@ -35,7 +36,7 @@ import org.xml.sax.SAXException;
  * the UI, CategoryValue elements and a nested TableDescriptor.
  * <P>
  */
-public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseable2
+public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseable2, XmlCondParseable
 {
 
   public static final String TAGNAME = "ColumnDescriptor";

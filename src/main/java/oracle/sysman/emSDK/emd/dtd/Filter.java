@@ -194,6 +194,7 @@ public class Filter implements Cloneable, XmlPrintable, XmlParseable2
   public void characters( char[] ch, int start, int length )
        throws SAXException
   {
+    setValue(new String(ch, start, length));
   }
 
   /**

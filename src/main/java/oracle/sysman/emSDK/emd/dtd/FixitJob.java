@@ -23,7 +23,7 @@ public class FixitJob implements Cloneable, XmlPrintable, XmlParseable2
   private String m_jobType;
   private Hashtable m_taskProperties = new Hashtable();
 
-  FixitJob() 
+  public FixitJob() 
   {}
 
   public FixitJob(String type) throws SAXException

@@ -524,6 +524,7 @@ public class MetricResult implements XmlPrintable, XmlParseable, XmlParseable2
         HashMap ctmap = new HashMap();
         ctmap.put("TypeHeader", "oracle.sysman.emSDK.emd.dtd.TypeHeader");
         ctmap.put("ValueRow", "oracle.sysman.emSDK.emd.dtd.ValueRow");
+        ctmap.put("MetricValue", "oracle.sysman.emSDK.emd.dtd.MetricValue");
         return ctmap;
     }
 
@@ -533,6 +534,8 @@ public class MetricResult implements XmlPrintable, XmlParseable, XmlParseable2
             setTypeHdr((TypeHeader)child);
         else if(child instanceof ValueRow)
             addValueRow((ValueRow) child);
+        else if(child instanceof MetricValue)
+            setValue((MetricValue) child);
         else
             m_log.warn("Cannot add object of type " + child.getClass().getName() + "under " + TAGNAME);
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import oracle.sysman.emSDK.xml.XmlCondParseable;
 import oracle.sysman.emSDK.xml.XmlParseable;
 import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
@@ -17,7 +18,7 @@ import org.xml.sax.SAXException;
  * Class for <code>TableDescriptor</code> element of metric.
  */
 public class TableDescriptor
-  implements XmlPrintable , XmlParseable, XmlParseable2
+  implements XmlPrintable , XmlParseable, XmlParseable2, XmlCondParseable
 {
   static final String TAGNAME  = "TableDescriptor";
   public static final String ATTR_TABLE_NAME = "TABLE_NAME";

@@ -559,6 +559,7 @@ public class TargetMetadataHandler extends HandlerImpl
          m_tblDesc.addCustomTableMapper(m_customTableMapper);
        else
          throw new SAXParseException("No container for CustomTableMapper", m_locator);
+       m_customTableMapper = null;
     }
     else if(qName.equalsIgnoreCase("ComputeColumn"))
     {
