@@ -107,8 +107,8 @@ class DualModeLogOperations implements LogOperations
     java.util.logging.Logger javaLogger   = dmLogger.getJavaLogger();
 
     // Propagate both the levels
-    apacheLogger.setPriority(dmLevel.getPriority());
-    javaLogger.setLevel(dmLevel.getJavaLevel());
+    apacheLogger.setPriority(dmLevel == null ? null : dmLevel.getPriority());
+    javaLogger.setLevel(dmLevel == null ? null : dmLevel.getJavaLevel());
   }
 
   public boolean isLoggable(final Object logger, final Object level)

@@ -121,6 +121,10 @@ public class Handler extends java.util.logging.Handler implements oracle.sysman.
 
 			_init(null, level);
 		}
+		catch (HandlerException he)
+		{
+			throw he;
+		}
 		catch (Exception e)
 		{
 			m_handler = null;

@@ -5,10 +5,12 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.Logger;
@@ -54,6 +56,9 @@ class JavaSdkLogOperations implements LogOperations
     private static final String ORACLE_INSTANCE_HOME     = "oracle.instance";
 
     private static boolean      m_external_root_level_setting = false;
+
+    // java.util.logging holds loggers weakly: keep the configured ones
+    private static final Set<Logger> m_configuredLoggers = new HashSet<Logger>();
 
 
     // SDK parameters /defaults
@@ -980,6 +985,7 @@ class JavaSdkLogOperations implements LogOperations
        static void  setDefaultEmRootConfiguration()
        {
            Logger rootLogger = Logger.getLogger( "oracle.sysman" );
+           m_configuredLoggers.add(rootLogger);
 
            rootLogger.setUseParentHandlers(false);
 
@@ -1149,6 +1155,7 @@ class JavaSdkLogOperations implements LogOperations
                                          boolean additivity)
     {
         Logger logger = Logger.getLogger(loggerName);
+        m_configuredLoggers.add(logger);
         logger.setLevel(getJavaLevel(level));
         logger.setUseParentHandlers(additivity);
 
@@ -1239,6 +1246,7 @@ class JavaSdkLogOperations implements LogOperations
     private static void _addHandler(String loggerName, java.util.logging.Handler handler)
     {
         Logger logger = Logger.getLogger(loggerName);
+        m_configuredLoggers.add(logger);
         logger.addHandler(handler);
     }
 
