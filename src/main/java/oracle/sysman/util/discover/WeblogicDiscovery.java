@@ -361,7 +361,7 @@ public class WeblogicDiscovery
 
   }
 
-  private static JMXConnector initConnection(String hostname, String portString, String username, String password) throws IOException, MalformedURLException, Exception {
+  static JMXConnector initConnection(String hostname, String portString, String username, String password) throws IOException, MalformedURLException, Exception {
         JMXServiceURL serviceURL = null;
         Hashtable env = null;
         JMXConnector connector = null;
@@ -522,7 +522,7 @@ public class WeblogicDiscovery
 
   }
 
-   private static String[] getServersInCluster(String clusRuntimeName,ObjectName[] clusters, MBeanServerConnection connection) throws Exception{
+   static String[] getServersInCluster(String clusRuntimeName,ObjectName[] clusters, MBeanServerConnection connection) throws Exception{
 	int numberOfClusters = 0;
 	String[] svrNames = null;
 	if(clusters != null){

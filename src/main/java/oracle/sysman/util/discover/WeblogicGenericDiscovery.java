@@ -99,7 +99,7 @@ public class WeblogicGenericDiscovery
       try
       {
       	 svr = getWeblogicServer( url, username, password, beahome );
-         addAdmin = WeblogicXMLCreator.createDocument( svr, result, domainsElem, domainsMap );
+         addAdmin = WeblogicXMLCreator.createDocument( svr, result, domainsElem, domainsMap ) || addAdmin;
       }
       catch(Exception e)
       {

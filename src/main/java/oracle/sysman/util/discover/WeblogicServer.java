@@ -1,0 +1,36 @@
+package oracle.sysman.util.discover;
+
+/**
+ * A WebLogic domain as the discovery sees it: the domain's attributes, and
+ * cursors over its clusters and its running servers. nextCluster() and
+ * nextServer() move to the next element when there is one; the getCur*
+ * methods read the current one.
+ */
+public interface WeblogicServer
+{
+  String getDomainName() throws Exception;
+  String getDomainRootDirectory() throws Exception;
+  String getDomainVersionConfiguration() throws Exception;
+
+  boolean clustersPresent() throws Exception;
+  boolean clusterHasNext() throws Exception;
+  void nextCluster() throws Exception;
+  String getCurrentClusterName() throws Exception;
+  String[] getCurrentClusterServerNames() throws Exception;
+
+  boolean serversPresent() throws Exception;
+  boolean serverHasNext() throws Exception;
+  void nextServer() throws Exception;
+  String getCurServerName() throws Exception;
+  boolean isCurAdminServer() throws Exception;
+  boolean isCurAdministrationPortEnabled() throws Exception;
+  int getCurAdministrationPort() throws Exception;
+  boolean isCurListenPortEnabled() throws Exception;
+  int getCurListenPort() throws Exception;
+  int getCurSSLListenPort() throws Exception;
+  String getCurListenAddress() throws Exception;
+  String getCurState() throws Exception;
+
+  /** Releases the connection; called once the domain has been read. */
+  void doFinally();
+}
