@@ -27,7 +27,6 @@ public class WeblogicXMLCreator
     XMLElement domainElem = (XMLElement) doc.createElement("Domain");
     domainElem.setAttribute("HomeDir", svr.getDomainRootDirectory());
     domainElem.setAttribute("Version", version);
-    domainsElem.appendChild(domainElem);
 
     if (svr.clustersPresent())
     {
@@ -96,12 +95,10 @@ public class WeblogicXMLCreator
     // the server cursor can't be rewound: the name is known only now
     String domainNameUnique = svr.getDomainName() + "_" + adminSvrPort;
     if (domainsMap.get(domainNameUnique) != null)
-    {
-      domainsElem.removeChild(domainElem);
       return true;
-    }
     domainsMap.put(domainNameUnique, domainNameUnique);
     domainElem.setAttribute("Name", domainNameUnique);
+    domainsElem.appendChild(domainElem);
     return adminFound;
   }
 }
