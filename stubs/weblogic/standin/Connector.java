@@ -54,11 +54,11 @@ public class Connector implements JMXConnector
   {
     if (more != null)
       env.putAll(more);
+    Description d;
     try
     {
-      Description d = Description.login(url.getHost(), url.getPort(), "t3s".equals(url.getProtocol()),
+      d = Description.login(url.getHost(), url.getPort(), "t3s".equals(url.getProtocol()),
         (String) env.get(Context.SECURITY_PRINCIPAL), (String) env.get(Context.SECURITY_CREDENTIALS));
-      server = new WLDomain(d).getMBeanServer();
     }
     catch (UnknownHostException e)
     {
@@ -73,6 +73,10 @@ public class Connector implements JMXConnector
     catch (SecurityException e)
     {
       throw failure(new AuthenticationException(e.getMessage()), new NO_PERMISSION(e.getMessage()));
+    }
+    try
+    {
+      server = new WLDomain(d).getMBeanServer();
     }
     catch (JMException e)
     {

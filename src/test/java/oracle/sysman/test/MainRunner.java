@@ -38,6 +38,7 @@ public class MainRunner
     System.setSecurityManager(new SecurityManager()
     {
       public void checkPermission(Permission p) { }
+      public void checkPermission(Permission p, Object context) { }
       public void checkExit(int status) { throw new ExitTrap(status); }
     });
     try
