@@ -65,7 +65,7 @@ public class EMDResponse implements XmlPrintable, XmlParseable2
   {
     pw.print("<" + TAGNAME + ">");
     pw.printXml(m_response);
-    pw.print("</" + TAGNAME + ">");
+    pw.endTag(TAGNAME);
   }
 
   public String getTagName()

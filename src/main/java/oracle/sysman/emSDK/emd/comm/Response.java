@@ -76,6 +76,14 @@ public abstract class Response implements XmlPrintable, XmlParseable2
   protected void printElement(XmlPrintWriter pw, XmlPrintable[] children)
   {
     printStart(pw);
+    boolean empty = true;
+    for (int i = 0; i < children.length && empty; i++)
+      empty = (children[i] == null);
+    if (empty)
+    {
+      pw.println("/>");
+      return;
+    }
     pw.println('>');
     for (int i = 0; i < children.length; i++)
       pw.printXml(children[i]);
