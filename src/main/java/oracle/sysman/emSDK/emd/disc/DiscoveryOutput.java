@@ -22,6 +22,7 @@ import org.xml.sax.SAXException;
  * discovery
  */
 public class DiscoveryOutput implements
+    DiscoveryOutputIF,
     XmlPrintable,
     XmlParseable2
 {
@@ -151,6 +152,16 @@ public class DiscoveryOutput implements
     }
 
     /**
+     * add a new config file record to the output
+     *
+     * @param name config file name
+     */
+    public void addConfigFile(String name)
+    {
+        addConfigFile(new ConfigData(name));
+    }
+
+    /**
      * add all entries in given list of ConfigData objects to the output
      *
      * @param configs list with entries
@@ -164,8 +175,15 @@ public class DiscoveryOutput implements
         Iterator ci = configs.iterator();
         while (ci.hasNext())
         {
-            ConfigData config = (ConfigData)ci.next();
-            addConfigFile(config);
+            Object config = ci.next();
+            if (config instanceof String)
+            {
+                addConfigFile((String)config);
+            }
+            else
+            {
+                addConfigFile((ConfigData)config);
+            }
         }
     }
 

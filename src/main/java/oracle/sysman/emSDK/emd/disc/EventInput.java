@@ -26,6 +26,7 @@ public class EventInput implements
     private int m_evtType = EVENTTYPE_METHODEND;
     private List m_contexts = null;
     public static final String TAGNAME = "EventInput";
+    private static final String ATTR_EVENTTYPE = "EVENTTYPE";
 
     private static final Log4jLogger m_log =
         Log4jLogger.getLogger("emSDK.disc");
@@ -98,7 +99,10 @@ public class EventInput implements
      */
     public void printXml(XmlPrintWriter pw)
     {
-        pw.beginTag(TAGNAME);
+        pw.print('<');
+        pw.print(TAGNAME);
+        pw.printAttr(ATTR_EVENTTYPE, m_evtType);
+        pw.println('>');
         pw.printXmlList(m_eventContexts);
         pw.endTag(TAGNAME);
     }
@@ -122,7 +126,13 @@ public class EventInput implements
      */
     public void init(Attributes atts)
         throws SAXException
-    {}
+    {
+        String evtType = atts.getValue(ATTR_EVENTTYPE);
+        if (evtType != null)
+        {
+            m_evtType = Integer.parseInt(evtType);
+        }
+    }
 
     // ************************************************************************
     // implements XmlParseable2 interface methods

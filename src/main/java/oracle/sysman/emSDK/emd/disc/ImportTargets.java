@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -259,6 +261,7 @@ public class ImportTargets
 		String property_list = null;
 		boolean isTargetTypeDef = false;
 		boolean isPropListDef = false;
+		m_importedTargets = null;
 		try
 		{
 
@@ -353,23 +356,23 @@ public class ImportTargets
 					}
 					
 					String[] l_tgtParams = new String[4];
-					StringTokenizer strTkn = new StringTokenizer(convertedStr, ",");
+					Iterator strTkn = Arrays.asList(convertedStr.split(",", -1)).iterator();
 					
 					// Get the target type
 					if (isTargetTypeDef && target_type != null)
 					{
 						l_tgtParams[0]= target_type.trim();
 					}
-					else if (strTkn.hasMoreTokens())
+					else if (strTkn.hasNext())
 					{
-						l_tgtParams[0] = strTkn.nextToken().trim();
+						l_tgtParams[0] = ((String)strTkn.next()).trim();
 					}
 
 					// get the others
 					int count = 1;
-					while (strTkn.hasMoreTokens() && count <= 3)
+					while (strTkn.hasNext() && count <= 3)
 					{
-						l_tgtParams[count] = strTkn.nextToken().trim();
+						l_tgtParams[count] = ((String)strTkn.next()).trim();
 						count ++;
 					}
 					
@@ -381,7 +384,7 @@ public class ImportTargets
 						{
 							// A TGT Property Name without a corresponding value gets a single space
 							String tgtPropName = propListTkn.nextToken().trim();
-							String tgtPropval = strTkn.hasMoreTokens() ? strTkn.nextToken().trim() : " ";
+							String tgtPropval = strTkn.hasNext() ? ((String)strTkn.next()).trim() : " ";
 							
 							// Add the Property to TGT Property List
 							tgtProps.setValue(tgtPropName, replaceWithOriginalChars(tgtPropval));
@@ -391,9 +394,9 @@ public class ImportTargets
 					else
 					{
 						// Get the name value pair from the property information
-						while (strTkn.hasMoreTokens())
+						while (strTkn.hasNext())
 						{
-							String nameValPair = strTkn.nextToken().trim();
+							String nameValPair = ((String)strTkn.next()).trim();
 							int l_index = nameValPair.indexOf('=');
 
 							if (-1 != l_index && l_index > 0 && l_index < nameValPair.length())

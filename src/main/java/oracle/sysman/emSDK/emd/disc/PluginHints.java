@@ -79,7 +79,7 @@ public class PluginHints implements XmlPrintable, XmlParseable2
                 PluginHint hint = (PluginHint)phi.next();
                 if (!hint.isSimpleValueForLocation(location))
                 {
-                    hints.put(hint.getName(),hint.getValueForLocation(location));
+                    hints.put(hint.getName(),hint.getValuesForLocation(location));
                 }
             }        
         }
