@@ -1,0 +1,72 @@
+/*
+ * Stand-in helper (no product class): the description of a server that can't
+ * run here, <dir>/<name>.properties, written by the user, with <dir> named by
+ * a system property. Used by the WebSphere, JBoss and MQ stand-ins; state
+ * changes are written back into the file.
+ */
+package standin;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+public class Description
+{
+  private final File file;
+  private final Properties props = new Properties();
+
+  private Description(File file) throws IOException
+  {
+    this.file = file;
+    try (InputStream in = new FileInputStream(file))
+    {
+      props.load(in);
+    }
+  }
+
+  /** The description <dir>/<name>.properties, or null when there is none. */
+  public static Description open(String dirProperty, String name) throws IOException
+  {
+    File f = new File(System.getProperty(dirProperty, "."), name + ".properties");
+    return f.isFile() ? new Description(f) : null;
+  }
+
+  /** True when the description names no user, or this user and password. */
+  public boolean login(Object user, Object password)
+  {
+    String u = get("user", null);
+    return u == null || (u.equals(user) && get("password", "").equals(password));
+  }
+
+  public String get(String key, String def)
+  {
+    String v = props.getProperty(key);
+    return v == null ? def : v.trim();
+  }
+
+  /** A comma-separated value; empty when the key is missing. */
+  public List<String> list(String key)
+  {
+    List<String> l = new ArrayList<>();
+    for (String s : get(key, "").split(","))
+      if (!s.trim().isEmpty())
+        l.add(s.trim());
+    return l;
+  }
+
+  /** Sets a key and saves the description. */
+  public void set(String key, String value) throws IOException
+  {
+    props.setProperty(key, value);
+    try (OutputStream out = new FileOutputStream(file))
+    {
+      props.store(out, null);
+    }
+  }
+}
