@@ -1,8 +1,9 @@
 /*
  * Stand-in for Oracle's PKI toolkit wallet (oracle.security.pki.OracleWallet),
  * which cannot be had: a PKCS#12 wallet file (ewallet.p12) kept in a
- * BouncyCastle PKCS12 KeyStore, which keeps every certificate bag. Opening it
- * checks the password (the PKCS#12 MAC). The auto-login wallet (cwallet.sso)
+ * BouncyCastle PKCS12 KeyStore. Opening it checks the password (the PKCS#12
+ * MAC); certificates that are neither in a key's chain nor named (which the
+ * KeyStore would drop) are kept as trusted certificates. The auto-login wallet (cwallet.sso)
  * that Oracle writes in its own format is written here as the same PKCS#12
  * under the fixed password SSO_PASSWORD.
  */
@@ -20,13 +21,25 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Provider;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.InputDecryptorProvider;
+import org.bouncycastle.pkcs.PKCS12PfxPdu;
+import org.bouncycastle.pkcs.PKCS12SafeBag;
+import org.bouncycastle.pkcs.PKCS12SafeBagFactory;
+import org.bouncycastle.pkcs.jcajce.JcePKCSPBEInputDecryptorProviderBuilder;
 
 public class OracleWallet
 {
@@ -60,14 +73,53 @@ public class OracleWallet
   {
     try
     {
+      byte[] bytes = p12.readAllBytes();
       KeyStore ks = KeyStore.getInstance("PKCS12-3DES-3DES", BC);
-      ks.load(p12, pwd);
+      ks.load(new ByteArrayInputStream(bytes), pwd);
+      keepUnnamedCerts(ks, new PKCS12PfxPdu(bytes), pwd);
       m_ks = ks;
       m_pwd = pwd.clone();
     }
-    catch (GeneralSecurityException e)
+    catch (IOException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
     {
       throw new IOException("Cannot open the wallet: " + e.getMessage(), e);
+    }
+  }
+
+  private static void keepUnnamedCerts(KeyStore ks, PKCS12PfxPdu pfx, char[] pwd)
+    throws Exception
+  {
+    Set<Certificate> known = new HashSet<Certificate>();
+    for (String alias : Collections.list(ks.aliases()))
+    {
+      Certificate[] chain = ks.getCertificateChain(alias);
+      known.addAll(Arrays.asList(chain != null ? chain
+                                 : new Certificate[] {ks.getCertificate(alias)}));
+    }
+    InputDecryptorProvider dec =
+      new JcePKCSPBEInputDecryptorProviderBuilder().setProvider(BC).build(pwd);
+    CertificateFactory cf = CertificateFactory.getInstance("X.509");
+    for (ContentInfo info : pfx.getContentInfos())
+    {
+      PKCS12SafeBagFactory bags =
+        info.getContentType().equals(PKCSObjectIdentifiers.encryptedData)
+        ? new PKCS12SafeBagFactory(info, dec) : new PKCS12SafeBagFactory(info);
+      for (PKCS12SafeBag bag : bags.getSafeBags())
+      {
+        if (bag.getBagValue() instanceof X509CertificateHolder)
+        {
+          X509Certificate cert = (X509Certificate) cf.generateCertificate(
+            new ByteArrayInputStream(((X509CertificateHolder) bag.getBagValue()).getEncoded()));
+          if (known.add(cert))
+          {
+            ks.setCertificateEntry(cert.getSubjectX500Principal().getName(), cert);
+          }
+        }
+      }
     }
   }
 

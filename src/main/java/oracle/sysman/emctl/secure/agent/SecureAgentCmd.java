@@ -365,8 +365,8 @@ public class SecureAgentCmd
           conn.connect();
                     
           SSLSession session = conn.getSSLSession();
-          javax.security.cert.X509Certificate[] peerCerts =
-             session.getPeerCertificateChain();
+          java.security.cert.Certificate[] peerCerts =
+             session.getPeerCertificates();
           if (peerCerts != null && peerCerts.length > 0) 
           {
             s_log.debug("peerCerts is not null: OMS is in secure state");
@@ -436,8 +436,8 @@ public class SecureAgentCmd
         conn.connect();
                     
         SSLSession session = conn.getSSLSession();
-        javax.security.cert.X509Certificate[] peerCerts =
-                     session.getPeerCertificateChain();
+        java.security.cert.Certificate[] peerCerts =
+                     session.getPeerCertificates();
         if (peerCerts != null && peerCerts.length > 0) 
         {
           s_log.debug("peerCerts is not null: OMS is in secure state");
@@ -447,7 +447,7 @@ public class SecureAgentCmd
           s_log.debug("peerCerts is null: OMS is in unsecure state ");
         }        
 
-        String issuerDN = peerCerts[0].getSubjectDN().getName();
+        String issuerDN = ((X509Certificate) peerCerts[0]).getSubjectDN().getName();
         s_log.info("OMS DN: " + issuerDN);
         issuerCN = parseCN(issuerDN);
       }

@@ -34,6 +34,8 @@ public class GetSecPort implements SecConstants
   {
 
     String propertyFileName1 = (String) System.getProperties().get("propertiesFile");
+    if(propertyFileName1 == null || propertyFileName1.length() <= 0)
+      throw new Exception("GetSecPort: missing propertiesFile");
     // Retrive sec version from property file
       secAgentVersion = getSecAgentVersion(propertyFileName1);
     if(omsURL != null)
@@ -45,8 +47,6 @@ public class GetSecPort implements SecConstants
     }
     else
     {
-      if(propertyFileName1 == null || propertyFileName1.length() <= 0)
-        throw new Exception("GetSecPort: missing propertiesFile");
       if(localOMS)
         sslPortFromOMS = getSecurePortByConsolePoperties(propertyFileName1);
       else
