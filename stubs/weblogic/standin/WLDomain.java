@@ -3,10 +3,12 @@
  * MBeans of a description, in an in-process MBean server (the domain runtime
  * MBean server, entered through DomainRuntimeService) and, for WebLogic 8
  * clients, as the MBeanHome bound at weblogic.management.adminhome.
- * More MBeans for a description are registered in the constructor with add().
+ * More MBeans for a description are registered in the constructor with add():
+ * with osb.repository, the service bus (com.bea.wli.sb.management.configuration).
  */
 package weblogic.standin;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,6 +21,8 @@ import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
+
+import com.bea.wli.sb.management.configuration.SessionManagement;
 
 import weblogic.management.mbeanservers.domainruntime.DomainRuntimeServiceMBean;
 
@@ -78,6 +82,13 @@ public class WLDomain implements DomainRuntimeServiceMBean
         add(name(c, "ClusterRuntime", s), new WLObject(d, c).set("ServerNames", alive.toArray(new String[0])));
     }
     domain.set("Clusters", clusters.toArray(new ObjectName[0]));
+
+    String osb = d.get("osb.repository", null);
+    if (osb != null)
+    {
+      add(name("XBus Kernel", "ApplicationRuntime", admin), new WLObject(d, "XBus Kernel"));
+      SessionManagement.install(this, new File(osb).isAbsolute() ? new File(osb) : new File(Description.dir(), osb));
+    }
   }
 
   private static ObjectName name(String name, String type, String location) throws JMException
@@ -87,9 +98,18 @@ public class WLDomain implements DomainRuntimeServiceMBean
   }
 
   /** Adds an MBean: a DynamicMBean or a StandardMBean. */
-  protected void add(ObjectName name, Object mbean)
+  public synchronized void add(ObjectName name, Object mbean) throws JMException
   {
     mbeans.put(name, mbean);
+    if (server != null)
+      server.registerMBean(mbean, name);
+  }
+
+  public synchronized void remove(ObjectName name) throws JMException
+  {
+    mbeans.remove(name);
+    if (server != null)
+      server.unregisterMBean(name);
   }
 
   /** The domain runtime MBean server, made on first use. */

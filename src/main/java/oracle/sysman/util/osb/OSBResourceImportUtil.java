@@ -82,7 +82,7 @@ public class OSBResourceImportUtil
                 }
             }
             
-            String version = args[10];
+            String version = args.length > 10 ? args[10] : "";
 
             int port = Integer.parseInt(args[2]);
             
@@ -337,8 +337,10 @@ public class OSBResourceImportUtil
             throws Exception
     {
         System.out.println("Discarding the session.");
-        sm.discardSession(sessionName);
-        conn.close();
+        if (sm != null && conn != null)
+            sm.discardSession(sessionName);
+        if (conn != null)
+            conn.close();
     }
 
     static byte[] readBytes(File file)
