@@ -81,7 +81,7 @@ public class CheckURLAvailability implements SecConstants
     String propertyFileName1 = (String) System.getProperties()
                                    .get("propertiesFile");
 
-    Properties prop1 =  null;
+    Properties prop1 =  new EmdProperties();
     FileInputStream         fs = null;
     HTTPConnection          conn = null;
     HTTPResponse            rsp = null;
@@ -157,7 +157,7 @@ public class CheckURLAvailability implements SecConstants
 
         SSLSession session = conn.getSSLSession();
 
-        javax.security.cert.X509Certificate[] peerCerts = session.getPeerCertificateChain();
+        java.security.cert.Certificate[] peerCerts = session.getPeerCertificates();
 
         if ((peerCerts == null) || (peerCerts.length <= 0)) 
         {

@@ -478,7 +478,7 @@ public class SecUtil implements SecConstants {
             dis.readFully(bytes);
             bais = new ByteArrayInputStream(bytes);
             
-            while(bais.available() > 0){
+            while(new String(bytes, bytes.length - bais.available(), bais.available()).trim().length() > 0){
                 //this gets one cert at a time (from a PEM sequence)
                 oneCert = cf.generateCertificate(bais);
                 if (oneCert != null){
