@@ -2413,7 +2413,7 @@ private static final void listTargetsFully(String emLoc, String srcLoc, String d
     String result = null;
     try {
       ti = new TargetInstaller(oraHome);
-      ti.execute(mthdKey, args);
+      result = (String) ti.execute(mthdKey, args);
     }
     catch ( InvalidOraHomeException e ) {
       throw new RuntimeException( e.getMessage() );
