@@ -8,10 +8,10 @@ package standin;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -60,13 +60,13 @@ public class Description
     return l;
   }
 
-  /** Sets a key and saves the description. */
+  /** Sets a key and saves it in the file: its old line goes, a new last line holds it. */
   public void set(String key, String value) throws IOException
   {
     props.setProperty(key, value);
-    try (OutputStream out = new FileOutputStream(file))
-    {
-      props.store(out, null);
-    }
+    List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1);
+    lines.removeIf(l -> l.trim().split("\\s*[=:]", 2)[0].equals(key));
+    lines.add(key + "=" + value);
+    Files.write(file.toPath(), lines, StandardCharsets.ISO_8859_1);
   }
 }
