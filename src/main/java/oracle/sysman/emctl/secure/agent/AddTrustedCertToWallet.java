@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.security.auth.x500.X500Principal;
-import javax.security.cert.X509Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 
 import oracle.security.crypto.util.Utils;
 import oracle.security.pki.OracleWallet;
@@ -105,6 +106,8 @@ public class AddTrustedCertToWallet
     EmdProperties emdProps = SecureAgentCmd.getEmdProperties(emdPropsLoc);
     String walletLoc
       = emdProps.getProperty(SecureConstants.WALLET_DEST);
+    if(walletLoc.endsWith(SecureConstants.EWALLET_P12))
+      walletLoc = walletLoc.substring(0, walletLoc.length()-12);
     String p12Loc
       = walletLoc + File.separator + SecureConstants.EWALLET_P12;
     String walletPwd = getWalletPwd(walletLoc);
@@ -177,8 +180,8 @@ public class AddTrustedCertToWallet
     certStrTmp = certStrTmp.replaceAll(CERT_END,"");
     certStrTmp = certStrTmp.trim();
     byte[] certBytes = Utils.fromBase64(certStrTmp);
-    X509Certificate x509Cert = X509Certificate.getInstance(
-      new ByteArrayInputStream(certBytes));
+    X509Certificate x509Cert = (X509Certificate) CertificateFactory
+      .getInstance("X.509").generateCertificate(new ByteArrayInputStream(certBytes));
     String trustedDN = x509Cert.getSubjectDN().getName();
     OracleWallet wallet = new OracleWallet();
     wallet.open(walletLoc, walletPwd.toCharArray());
