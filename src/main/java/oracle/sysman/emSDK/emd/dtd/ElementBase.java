@@ -142,9 +142,7 @@ abstract class ElementBase
     if (m_children != null)
     {
       pw.println();
-      pw.indentIn();
       pw.printXml(m_children);
-      pw.indentOut();
       pw.printIndent();
     }
     pw.endTag(getTagName());
