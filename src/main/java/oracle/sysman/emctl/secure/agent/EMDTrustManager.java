@@ -94,7 +94,7 @@ public class EMDTrustManager implements X509TrustManager
       dis.readFully(bytes);
       bais = new ByteArrayInputStream(bytes);
 
-      while (bais.available() > 0)
+      while (new String(bytes, bytes.length - bais.available(), bais.available()).trim().length() > 0)
       {
         oneCert = (X509Certificate)cf.generateCertificate(bais); //throws CertificateException
         if (oneCert != null)
