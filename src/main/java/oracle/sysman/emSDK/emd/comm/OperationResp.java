@@ -18,9 +18,10 @@ public class OperationResp extends Response
 
   private OperationException m_error = null;
 
+  /** The type comes from REQ_TYPE: OperationResp answers many kinds of request. */
   public OperationResp()
   {
-    super(Request.RECVLET);
+    super(0);
   }
 
   public OperationResp(int reqType)

@@ -10,6 +10,7 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -18,6 +19,7 @@ import oracle.sysman.emSDK.emd.dtd.MetricResult;
 import oracle.sysman.emSDK.emd.dtd.ResyncAgentStateReq;
 import oracle.sysman.emSDK.emd.dtd.TargetInstance;
 import oracle.sysman.emSDK.xml.DelegatingHandler;
+import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
 import oracle.sysman.emSDK.xml.XmlPrintable;
 
@@ -55,6 +57,18 @@ public class CommXmlTest
     assertEquals(resp.getClass(), emdResp.getResponse().getClass());
     assertEquals(resp.getReqType(), emdResp.getResponse().getReqType());
     return emdResp.getResponse();
+  }
+
+  @Test
+  public void everyRequestAndResponseTagNamesItsClass() throws Exception
+  {
+    for (Map types : new Map[] { new EMDRequest().childTypes(), new EMDResponse().childTypes() })
+      for (Object tag : types.keySet())
+      {
+        XmlParseable2 obj = (XmlParseable2)Class.forName((String)types.get(tag)).getDeclaredConstructor().newInstance();
+        assertEquals(tag, obj.getTagName());
+      }
+    assertEquals(49, new EMDRequest().childTypes().size());
   }
 
   @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.Vector;
 
 import oracle.sysman.emSDK.emd.dtd.Alert;
 import oracle.sysman.emSDK.emd.dtd.MetricResult;
+import oracle.sysman.emSDK.xml.XmlPrintWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,48 @@ public class EMDClientTest
     {
       assertEquals("No metric", e.getMessage());
     }
+  }
+
+  @Test
+  public void metricStreamYieldsEachResultThenEnds() throws Exception
+  {
+    m_agent.rawAnswer = "<EMDResponse><MetricStreamRes REQ_TYPE=\"39\">"
+      + XmlPrintWriter.getXmlStr(new MetricResult())
+      + "<MetricGetException ERRMSG=\"no data\"/></MetricStreamRes></EMDResponse>";
+    MetricStreamHolder holder = m_client.getMetricStream(new MetricQuery("host", "h1", "Load"), 1);
+    assertTrue(holder.getNextResult() instanceof MetricResult);
+    try
+    {
+      holder.getNextResult();
+      fail();
+    }
+    catch (MetricGetException e)
+    {
+      assertEquals("no data", e.getMessage());
+    }
+    assertEquals(null, holder.getNextResult());
+  }
+
+  @Test
+  public void omsActionsReportErrorsAndKeepReadTimeout() throws Exception
+  {
+    m_agent.answer = new OperationResp(Request.SWITCH_OMS, new OperationException(127, "switch failed"));
+    try
+    {
+      m_client.switchOMS("oms.example.com:4889", "pw");
+      fail();
+    }
+    catch (OperationException e)
+    {
+      assertEquals("switch failed", e.getMessage());
+    }
+
+    Properties status = new Properties();
+    status.setProperty("UploadFiles", "3");
+    m_agent.answer = new UploadManagerStatusRes(status);
+    m_client.setInstanceReadTimeout(5000);
+    assertEquals(status, m_client.getUploadManagerStatus(100));
+    assertEquals(5000, m_client.getInstanceReadTimeout());
   }
 
   @Test

@@ -28,6 +28,7 @@ class LoopbackAgent
   private final HttpServer m_server;
   private final RequestDispatcher m_dispatcher;
   Response answer = null;
+  String rawAnswer = null;
   String status = "SUCCESS";
   String lastQuery = null;
   String lastBody = null;
@@ -60,7 +61,7 @@ class LoopbackAgent
     ex.getResponseHeaders().add("X-ORCL-EMRS", status);
     String body = "Agent is running";
     if ("POST".equals(ex.getRequestMethod()))
-      body = post(ex);
+      body = (rawAnswer != null) ? rawAnswer : post(ex);
     byte[] bytes = body.getBytes("UTF-8");
     ex.sendResponseHeaders(200, bytes.length);
     OutputStream out = ex.getResponseBody();
