@@ -13,13 +13,13 @@ This class encapsulates Private Key and Cert. for CA
 public class CAInfo
 {
     // CA Key
-    private static PrivateKey m_caKey=null;
+    private PrivateKey m_caKey=null;
 
     // CA Pwd
-    private static String m_caPwd=null;
+    private String m_caPwd=null;
 
     // CA root Cert
-    private static X509  m_caCert=null; 
+    private X509  m_caCert=null; 
 
     public CAInfo(byte privKeyByte[], String caPwd, byte[] pemCert) throws IOException
     {
