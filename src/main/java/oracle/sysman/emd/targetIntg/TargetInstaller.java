@@ -65,7 +65,7 @@ public class TargetInstaller
     URL src = TargetInstaller.class.getProtectionDomain().getCodeSource().getLocation();
     String path = src.getPath();
     if (!path.endsWith(".jar"))
-      throw new InvalidOraHomeException(Util.msg("NO_ORAHOME", "ORACLE_HOME", "-DORACLE_HOME"));
+      throw new InvalidOraHomeException(Util.msg("NO_ORAHOME", "ORACLE_HOME", "<home>/sysman/jlib/*.jar"));
     File jlib = new File(path).getParentFile();
     if (!jlib.getName().equals("jlib") || !jlib.getParentFile().getName().equals("sysman"))
       throw new InvalidOraHomeException(Util.msg("NO_ORAHOME_INJAR"));

@@ -510,6 +510,7 @@ public class AgentTargetInstaller
     }
     XmlPrintWriter pw = new XmlPrintWriter(System.out);
     targets.printXml(pw);
+    pw.println();
     pw.flush();
   }
 
