@@ -31,7 +31,8 @@ public class MainRunner
     InputStream oldIn = System.in;
     PrintStream oldOut = System.out, oldErr = System.err;
     SecurityManager oldSm = System.getSecurityManager();
-    ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+    final ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+    final int[][] first = { { -1 } };
     System.setIn(new ByteArrayInputStream((stdin == null ? "" : stdin).getBytes("UTF-8")));
     System.setOut(new PrintStream(out, true, "UTF-8"));
     System.setErr(new PrintStream(err, true, "UTF-8"));
@@ -39,7 +40,14 @@ public class MainRunner
     {
       public void checkPermission(Permission p) { }
       public void checkPermission(Permission p, Object context) { }
-      public void checkExit(int status) { throw new ExitTrap(status); }
+      public void checkExit(int status)
+      {
+        // System.exit does not return: what the program does after the first
+        // call (catching the trap, calling it again) is not its output
+        if (first[0][0] < 0)
+          first[0] = new int[] { status, out.size(), err.size() };
+        throw new ExitTrap(status);
+      }
     });
     try
     {
@@ -53,7 +61,7 @@ public class MainRunner
         t = t.getCause();
       if (t == null)
         throw e;
-      r.exitCode = ((ExitTrap) t).status;
+      r.exitCode = first[0][0];
     }
     finally
     {
@@ -63,6 +71,11 @@ public class MainRunner
       System.setErr(oldErr);
       r.out = out.toString("UTF-8");
       r.err = err.toString("UTF-8");
+      if (first[0][0] >= 0)
+      {
+        r.out = new String(out.toByteArray(), 0, first[0][1], "UTF-8");
+        r.err = new String(err.toByteArray(), 0, first[0][2], "UTF-8");
+      }
     }
     return r;
   }
