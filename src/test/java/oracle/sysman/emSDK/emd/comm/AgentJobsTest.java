@@ -332,14 +332,19 @@ public class AgentJobsTest
     m_client.useExecutionID(true);
     EMDClient aborter = m_client;
     Thread t = new Thread(() -> {
-      try
+      // until the operation has started on the agent, there is nothing to abort
+      for (int i = 0; i < 50; i++)
       {
-        Thread.sleep(500);
-        aborter.abortCurrentOperation();
-      }
-      catch (Exception e)
-      {
-        throw new RuntimeException(e);
+        try
+        {
+          Thread.sleep(200);
+          aborter.abortCurrentOperation();
+          return;
+        }
+        catch (Exception e)
+        {
+          // not running yet
+        }
       }
     });
     t.start();
@@ -415,27 +420,25 @@ public class AgentJobsTest
   }
 
   @Test
-  public void busyAgentIsRetriedOnce() throws Exception
+  public void busyAgentIsRetriedOnceThenReported() throws Exception
   {
     Files.write(new File(m_home, "sysman/emd/stubagent.properties").toPath(), "maxRequests=1\n".getBytes("UTF-8"));
     m_agent.stop();
     m_agent = StubAgent.start(m_home, 0);
-    EMDClient busy = EMDClient.createRemoteEMDClient(m_agent.getURL());
-    Thread t = new Thread(() -> {
-      try
-      {
-        busy.remoteOperation("u", "p", "sleep", new String[] { "1" }, (String)null);
-      }
-      catch (Exception e)
-      {
-        throw new RuntimeException(e);
-      }
-    });
-    t.start();
-    Thread.sleep(300);
+    // a metric stream holds the one request the agent serves at a time
+    MetricStreamHolder held = EMDClient.createRemoteEMDClient(m_agent.getURL())
+      .getMetricStream(new MetricQuery("host", "h1", "Load"), 30);
+    assertTrue(held.getNextResult() != null);
     long start = System.currentTimeMillis();
-    assertEquals(2, EMDClient.createRemoteEMDClient(m_agent.getURL()).getTargetTypes().length);
+    try
+    {
+      EMDClient.createRemoteEMDClient(m_agent.getURL()).getTargetTypes();
+      fail();
+    }
+    catch (CommException e)
+    {
+      assertEquals(8, e.getErrorCode());
+    }
     assertTrue(System.currentTimeMillis() - start >= 1000);
-    t.join();
   }
 }
