@@ -4,7 +4,8 @@
  * MBean server, entered through DomainRuntimeService) and, for WebLogic 8
  * clients, as the MBeanHome bound at weblogic.management.adminhome.
  * More MBeans for a description are registered in the constructor with add():
- * with osb.repository, the service bus (com.bea.wli.sb.management.configuration).
+ * with osb.repository, the service bus (com.bea.wli.sb.management.configuration);
+ * with em.omsUrl, Enterprise Manager's integration MBean (EMIntegration).
  */
 package weblogic.standin;
 
@@ -89,6 +90,8 @@ public class WLDomain implements DomainRuntimeServiceMBean
       add(name("XBus Kernel", "ApplicationRuntime", admin), new WLObject(d, "XBus Kernel"));
       SessionManagement.install(this, new File(osb).isAbsolute() ? new File(osb) : new File(Description.dir(), osb));
     }
+    if (d.get("em.omsUrl", null) != null)
+      add(new ObjectName(EMIntegration.OBJECT_NAME), new StandardMBean(new EMIntegration(d), EMIntegrationMBean.class));
   }
 
   private static ObjectName name(String name, String type, String location) throws JMException

@@ -319,7 +319,7 @@ public class SecureFMAgentCmd
 
     // Get the opStatus
     CompositeData cd = tds.get(new String[] { KEY_OP_STATUS });
-    Object o = cd.get("value");
+    Object o = cd == null ? null : cd.get("value");
     if (o == null)
     {
       throw new Exception(RSP_MISSING_STATUS_MSG);
@@ -328,7 +328,7 @@ public class SecureFMAgentCmd
 
     // Get the opMessage if any
     cd = tds.get(new String[] { KEY_OP_MSG });
-    o = cd.get("value");
+    o = cd == null ? null : cd.get("value");
     if (o != null)
     {
       opMsg = (String) o;
@@ -345,7 +345,7 @@ public class SecureFMAgentCmd
 
     // get the agentKey
     cd = tds.get(new String[] { KEY_AGENT_KEY });
-    o = cd.get("value");
+    o = cd == null ? null : cd.get("value");
     if (o == null)
     {
       throw new Exception(RSP_MISSING_AGENT_KEY_MSG);
@@ -354,7 +354,7 @@ public class SecureFMAgentCmd
 
     // get the wallet
     cd = tds.get(new String[] { KEY_AGENT_WALLET });
-    o = cd.get("value");
+    o = cd == null ? null : cd.get("value");
     if (o == null)
     {
       throw new Exception(RSP_MISSING_WALLET_MSG);
@@ -364,7 +364,7 @@ public class SecureFMAgentCmd
 
     // get the ca cert
     cd = tds.get(new String[] { KEY_CA_CERT });
-    o = cd.get("value");
+    o = cd == null ? null : cd.get("value");
     if (o == null)
     {
       throw new Exception(RSP_MISSING_CA_CERT_MSG);
@@ -374,7 +374,7 @@ public class SecureFMAgentCmd
 
     // get the port for HTTPS URL
     cd = tds.get(new String[] { KEY_SSL_PORT });
-    o = cd.get("value");
+    o = cd == null ? null : cd.get("value");
     if (o == null)
     {
       throw new Exception(RSP_MISSING_SSL_PORT_MSG);
@@ -548,7 +548,7 @@ public class SecureFMAgentCmd
           conn.setSSLSocketFactory(ctx.getSocketFactory());
           conn.connect();
           SSLSession session = conn.getSSLSession();
-          javax.security.cert.X509Certificate[] peerCerts = session.getPeerCertificateChain();
+          X509Certificate[] peerCerts = (X509Certificate[]) session.getPeerCertificates();
 
           if (peerCerts != null && peerCerts.length > 0)
             s_log.info("peerCerts is not null: FMConsole is in secure state");
