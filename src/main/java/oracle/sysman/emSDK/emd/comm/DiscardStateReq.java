@@ -10,18 +10,14 @@ import org.xml.sax.SAXException;
 /**
  * Makes the agent discard the condition states of a target, or of all targets.
  */
-public class DiscardStateReq extends Request
+public class DiscardStateReq extends TargetReq
 {
   public static final String TAGNAME = "DiscardStateReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_ALL = "ALL";
   private static final String ATTR_REEVAL = "REEVAL";
   private static final String ATTR_REQUEST_TIME = "REQUEST_TIME";
   private static final String ATTR_FOR_PROXY = "FOR_PROXY";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private boolean m_all = false;
   private boolean m_reeval = false;
   private Date m_requestTime = null;
@@ -34,23 +30,11 @@ public class DiscardStateReq extends Request
 
   public DiscardStateReq(String targetType, String targetName, boolean all, boolean reeval, Date requestTime, boolean forProxy)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(DISCARD_STATE, targetType, targetName);
     m_all = all;
     m_reeval = reeval;
     m_requestTime = requestTime;
     m_forProxy = forProxy;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
   }
 
   public boolean isAll()
@@ -75,8 +59,7 @@ public class DiscardStateReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_all = boolAttr(atts, ATTR_ALL, false);
     m_reeval = boolAttr(atts, ATTR_REEVAL, false);
     m_requestTime = dateAttr(atts, ATTR_REQUEST_TIME);
@@ -85,10 +68,7 @@ public class DiscardStateReq extends Request
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_ALL, m_all);
     pw.printAttr(ATTR_REEVAL, m_reeval);
     printDate(pw, ATTR_REQUEST_TIME, m_requestTime);

@@ -8,15 +8,11 @@ import org.xml.sax.SAXException;
 /**
  * Asks the agent for the members of a composite target.
  */
-public class GetCompositeMembersReq extends Request
+public class GetCompositeMembersReq extends TargetReq
 {
   public static final String TAGNAME = "GetCompositeMembersReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_ASSOCIATION = "ASSOCIATION";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private String m_association = null;
 
   public GetCompositeMembersReq()
@@ -26,20 +22,8 @@ public class GetCompositeMembersReq extends Request
 
   public GetCompositeMembersReq(String targetType, String targetName, String association)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(GET_COMPOSITE_MEMBERS, targetType, targetName);
     m_association = association;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
   }
 
   public String getAssociation()
@@ -49,17 +33,13 @@ public class GetCompositeMembersReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_association = atts.getValue(ATTR_ASSOCIATION);
   }
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_ASSOCIATION, m_association);
     pw.println("/>");
   }

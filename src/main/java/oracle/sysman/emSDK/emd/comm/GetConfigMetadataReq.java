@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
 /**
  * Asks the agent for its configuration properties and their categories.
  */
@@ -12,13 +10,6 @@ public class GetConfigMetadataReq extends Request
   public GetConfigMetadataReq()
   {
     super(GET_CONFIG_METADATA);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.println("/>");
   }
 
   public String getTagName()

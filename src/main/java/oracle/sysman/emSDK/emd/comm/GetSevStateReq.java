@@ -8,16 +8,12 @@ import org.xml.sax.SAXException;
 /**
  * Asks the agent for the condition states of a target, optionally of one collection and metric.
  */
-public class GetSevStateReq extends Request
+public class GetSevStateReq extends TargetReq
 {
   public static final String TAGNAME = "GetSevStateReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_COLL_NAME = "COLL_NAME";
   private static final String ATTR_METRIC_NAME = "METRIC_NAME";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private String m_collName = null;
   private String m_metricName = null;
 
@@ -28,21 +24,9 @@ public class GetSevStateReq extends Request
 
   public GetSevStateReq(String targetType, String targetName, String collName, String metricName)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(GET_SEV_STATE, targetType, targetName);
     m_collName = collName;
     m_metricName = metricName;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
   }
 
   public String getCollName()
@@ -57,18 +41,14 @@ public class GetSevStateReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_collName = atts.getValue(ATTR_COLL_NAME);
     m_metricName = atts.getValue(ATTR_METRIC_NAME);
   }
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_COLL_NAME, m_collName);
     pw.printAttr(ATTR_METRIC_NAME, m_metricName);
     pw.println("/>");

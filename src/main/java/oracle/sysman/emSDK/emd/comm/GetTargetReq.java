@@ -8,15 +8,11 @@ import org.xml.sax.SAXException;
 /**
  * Asks the agent for one of its targets.
  */
-public class GetTargetReq extends Request
+public class GetTargetReq extends TargetReq
 {
   public static final String TAGNAME = "GetTargetReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_ALLOW_BROKEN = "ALLOW_BROKEN";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private boolean m_allowBroken = false;
 
   public GetTargetReq()
@@ -26,20 +22,8 @@ public class GetTargetReq extends Request
 
   public GetTargetReq(String targetType, String targetName, boolean allowBroken)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(GET_TARGET, targetType, targetName);
     m_allowBroken = allowBroken;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
   }
 
   public boolean isAllowBroken()
@@ -49,17 +33,13 @@ public class GetTargetReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_allowBroken = boolAttr(atts, ATTR_ALLOW_BROKEN, false);
   }
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_ALLOW_BROKEN, m_allowBroken);
     pw.println("/>");
   }

@@ -1,21 +1,11 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-
 /**
  * Asks the agent whether a target is blacked out now; an error in the answer means it is.
  */
-public class IsBlackedoutReq extends Request
+public class IsBlackedoutReq extends TargetReq
 {
   public static final String TAGNAME = "IsBlackedoutReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
-
-  private String m_targetType = null;
-  private String m_targetName = null;
 
   public IsBlackedoutReq()
   {
@@ -24,34 +14,7 @@ public class IsBlackedoutReq extends Request
 
   public IsBlackedoutReq(String targetType, String targetName)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
-  }
-
-  public void init(Attributes atts) throws SAXException
-  {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
-    pw.println("/>");
+    super(IS_BLACKEDOUT, targetType, targetName);
   }
 
   public String getTagName()

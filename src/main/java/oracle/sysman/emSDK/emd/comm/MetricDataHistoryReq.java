@@ -1,9 +1,7 @@
 package oracle.sysman.emSDK.emd.comm;
 
 import java.util.Date;
-import java.util.Map;
 
-import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
 
 import org.xml.sax.Attributes;
@@ -13,13 +11,12 @@ import org.xml.sax.SAXException;
  * Asks the agent for the past values of a metric since a cutoff time, or for
  * the last NUM_SECS seconds.
  */
-public class MetricDataHistoryReq extends Request
+public class MetricDataHistoryReq extends MetricQueryReq
 {
   public static final String TAGNAME = "MetricDataHistoryReq";
   private static final String ATTR_CUTOFF_TIME = "CUTOFF_TIME";
   private static final String ATTR_NUM_SECS = "NUM_SECS";
 
-  private MetricQuery m_query = null;
   private Date m_cutoffTime = null;
   private int m_numSecs = 0;
 
@@ -30,15 +27,9 @@ public class MetricDataHistoryReq extends Request
 
   public MetricDataHistoryReq(MetricQuery query, Date cutoffTime, int numSecs)
   {
-    this();
-    m_query = query;
+    super(METRIC_DATA_HISTORY, query);
     m_cutoffTime = cutoffTime;
     m_numSecs = numSecs;
-  }
-
-  public MetricQuery getQuery()
-  {
-    return m_query;
   }
 
   public Date getCutoffTime()
@@ -57,26 +48,13 @@ public class MetricDataHistoryReq extends Request
     m_numSecs = intAttr(atts, ATTR_NUM_SECS, 0);
   }
 
-  public Map childTypes()
-  {
-    return typeMap(new String[] { MetricQuery.TAGNAME, COMM + "MetricQuery" });
-  }
-
-  public void addSubElement(XmlParseable2 child) throws SAXException
-  {
-    if (child instanceof MetricQuery)
-      m_query = (MetricQuery)child;
-  }
-
   protected void writeReqXml(XmlPrintWriter pw)
   {
     pw.print('<');
     pw.print(TAGNAME);
     printDate(pw, ATTR_CUTOFF_TIME, m_cutoffTime);
     pw.printAttr(ATTR_NUM_SECS, m_numSecs);
-    pw.println('>');
-    pw.printXml(m_query);
-    pw.endTag(TAGNAME);
+    printQuery(pw);
   }
 
   public String getTagName()

@@ -1,8 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import java.util.Map;
-
-import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
 
 import org.xml.sax.Attributes;
@@ -12,13 +9,12 @@ import org.xml.sax.SAXException;
  * Asks the agent for the current value of one metric of a target, optionally
  * cached by the agent or uploaded to the management service.
  */
-public class MetricDataReq extends Request
+public class MetricDataReq extends MetricQueryReq
 {
   public static final String TAGNAME = "MetricDataReq";
   private static final String ATTR_CACHE = "CACHE";
   private static final String ATTR_UPLOAD = "UPLOAD";
 
-  private MetricQuery m_query = null;
   private boolean m_cache = false;
   private boolean m_doUpload = false;
 
@@ -29,8 +25,7 @@ public class MetricDataReq extends Request
 
   public MetricDataReq(MetricQuery query, boolean cache)
   {
-    this();
-    m_query = query;
+    super(METRIC_DATA, query);
     m_cache = cache;
   }
 
@@ -44,11 +39,6 @@ public class MetricDataReq extends Request
     return m_doUpload;
   }
 
-  public MetricQuery getQuery()
-  {
-    return m_query;
-  }
-
   public boolean isCache()
   {
     return m_cache;
@@ -60,26 +50,13 @@ public class MetricDataReq extends Request
     m_doUpload = boolAttr(atts, ATTR_UPLOAD, false);
   }
 
-  public Map childTypes()
-  {
-    return typeMap(new String[] { MetricQuery.TAGNAME, COMM + "MetricQuery" });
-  }
-
-  public void addSubElement(XmlParseable2 child) throws SAXException
-  {
-    if (child instanceof MetricQuery)
-      m_query = (MetricQuery)child;
-  }
-
   protected void writeReqXml(XmlPrintWriter pw)
   {
     pw.print('<');
     pw.print(TAGNAME);
     pw.printAttr(ATTR_CACHE, m_cache);
     pw.printAttr(ATTR_UPLOAD, m_doUpload);
-    pw.println('>');
-    pw.printXml(m_query);
-    pw.endTag(TAGNAME);
+    printQuery(pw);
   }
 
   public String getTagName()

@@ -14,15 +14,11 @@ import org.xml.sax.SAXException;
  * Changes condition states of a target. ACTION: 0 discards the states,
  * 1 ignores the occurrences of the conditions so that they can clear.
  */
-public class ModifySevStateReq extends Request
+public class ModifySevStateReq extends TargetReq
 {
   public static final String TAGNAME = "ModifySevStateReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_ACTION = "ACTION";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private int m_action = 0;
   private List m_states = new ArrayList();
 
@@ -34,17 +30,11 @@ public class ModifySevStateReq extends Request
   /** @param states CondState objects */
   public ModifySevStateReq(String targetType, String targetName, int action, List states)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(MODIFY_SEV_STATE, targetType, targetName);
     m_action = action;
     if (states != null)
       m_states = states;
   }
-
-  public String getTargetType() { return m_targetType; }
-
-  public String getTargetName() { return m_targetName; }
 
   public int getAction() { return m_action; }
 
@@ -52,8 +42,7 @@ public class ModifySevStateReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_action = intAttr(atts, ATTR_ACTION, 0);
   }
 
@@ -70,10 +59,7 @@ public class ModifySevStateReq extends Request
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_ACTION, m_action);
     pw.println('>');
     pw.printXmlList(m_states);

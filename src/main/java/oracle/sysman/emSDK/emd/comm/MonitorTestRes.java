@@ -1,23 +1,15 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import java.util.Map;
 import java.util.Vector;
-
-import oracle.sysman.emSDK.xml.XmlParseable2;
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
-import org.xml.sax.SAXException;
 
 /**
  * The result of a MonitorTestReq: Property elements named by the index of a
  * target in the request, whose VALUE is an error message for that target. A
  * target without a message has a Property without VALUE.
  */
-public class MonitorTestRes extends Response
+public class MonitorTestRes extends PropertiesResp
 {
   public static final String TAGNAME = "MonitorTestRes";
-
-  private Vector m_props = new Vector();
 
   public MonitorTestRes()
   {
@@ -51,22 +43,6 @@ public class MonitorTestRes extends Response
       row.copyInto(messages[i]);
     }
     return messages;
-  }
-
-  public Map childTypes()
-  {
-    return Request.typeMap(new String[] { "Property", Request.COMM + "NVProperty" });
-  }
-
-  public void addSubElement(XmlParseable2 child) throws SAXException
-  {
-    if (child instanceof NVProperty)
-      m_props.addElement(child);
-  }
-
-  protected void writeResponseXml(XmlPrintWriter pw)
-  {
-    printElement(pw, m_props);
   }
 
   public String getTagName()

@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
 /**
  * Makes the agent check that its management service can be reached.
  */
@@ -12,13 +10,6 @@ public class PingOMSReq extends Request
   public PingOMSReq()
   {
     super(PING_OMS);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.println("/>");
   }
 
   public String getTagName()

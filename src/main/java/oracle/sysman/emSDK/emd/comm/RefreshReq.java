@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
 /**
  * Makes the agent reload its metadata and targets.
  */
@@ -12,13 +10,6 @@ public class RefreshReq extends Request
   public RefreshReq()
   {
     super(REFRESH);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.println("/>");
   }
 
   public String getTagName()

@@ -134,8 +134,13 @@ public abstract class Request implements XmlPrintable, XmlParseable2
     pw.endTag(TAGNAME);
   }
 
-  /** Prints the request element itself. */
-  protected abstract void writeReqXml(XmlPrintWriter pw);
+  /** Prints the request element itself; by default an empty element. */
+  protected void writeReqXml(XmlPrintWriter pw)
+  {
+    pw.print('<');
+    pw.print(getTagName());
+    pw.println("/>");
+  }
 
   public abstract String getTagName();
 

@@ -8,17 +8,13 @@ import org.xml.sax.SAXException;
 /**
  * Tells the agent whether it is the master agent of a target (or of an instance of it).
  */
-public class SetMasterAgentStatusForTgtReq extends Request
+public class SetMasterAgentStatusForTgtReq extends TargetReq
 {
   public static final String TAGNAME = "SetMasterAgentStatusForTgtReq";
-  private static final String ATTR_TARGET_TYPE = "TARGET_TYPE";
-  private static final String ATTR_TARGET_NAME = "TARGET_NAME";
   private static final String ATTR_INSTANCE_TYPE = "INSTANCE_TYPE";
   private static final String ATTR_INSTANCE_NAME = "INSTANCE_NAME";
   private static final String ATTR_IS_MASTER = "IS_MASTER";
 
-  private String m_targetType = null;
-  private String m_targetName = null;
   private String m_instanceType = null;
   private String m_instanceName = null;
   private boolean m_master = false;
@@ -30,22 +26,10 @@ public class SetMasterAgentStatusForTgtReq extends Request
 
   public SetMasterAgentStatusForTgtReq(String targetType, String targetName, String instanceType, String instanceName, boolean master)
   {
-    this();
-    m_targetType = targetType;
-    m_targetName = targetName;
+    super(SET_MASTER_AGENT_STATUS_FOR_TGT, targetType, targetName);
     m_instanceType = instanceType;
     m_instanceName = instanceName;
     m_master = master;
-  }
-
-  public String getTargetType()
-  {
-    return m_targetType;
-  }
-
-  public String getTargetName()
-  {
-    return m_targetName;
   }
 
   public String getInstanceType()
@@ -65,8 +49,7 @@ public class SetMasterAgentStatusForTgtReq extends Request
 
   public void init(Attributes atts) throws SAXException
   {
-    m_targetType = atts.getValue(ATTR_TARGET_TYPE);
-    m_targetName = atts.getValue(ATTR_TARGET_NAME);
+    super.init(atts);
     m_instanceType = atts.getValue(ATTR_INSTANCE_TYPE);
     m_instanceName = atts.getValue(ATTR_INSTANCE_NAME);
     m_master = boolAttr(atts, ATTR_IS_MASTER, false);
@@ -74,10 +57,7 @@ public class SetMasterAgentStatusForTgtReq extends Request
 
   protected void writeReqXml(XmlPrintWriter pw)
   {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.printAttr(ATTR_TARGET_TYPE, m_targetType);
-    pw.printAttr(ATTR_TARGET_NAME, m_targetName);
+    printStart(pw);
     pw.printAttr(ATTR_INSTANCE_TYPE, m_instanceType);
     pw.printAttr(ATTR_INSTANCE_NAME, m_instanceName);
     pw.printAttr(ATTR_IS_MASTER, m_master);

@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
 /**
  * Asks the agent for the target types it knows.
  */
@@ -12,13 +10,6 @@ public class TargetTypesReq extends Request
   public TargetTypesReq()
   {
     super(TARGET_TYPES);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.println("/>");
   }
 
   public String getTagName()

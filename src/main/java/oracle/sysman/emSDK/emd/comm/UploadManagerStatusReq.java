@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
 /**
  * Asks the agent for the status of its upload manager.
  */
@@ -12,13 +10,6 @@ public class UploadManagerStatusReq extends Request
   public UploadManagerStatusReq()
   {
     super(UPLOAD_MANAGER_STATUS);
-  }
-
-  protected void writeReqXml(XmlPrintWriter pw)
-  {
-    pw.print('<');
-    pw.print(TAGNAME);
-    pw.println("/>");
   }
 
   public String getTagName()

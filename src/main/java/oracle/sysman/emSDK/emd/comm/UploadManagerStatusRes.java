@@ -1,22 +1,13 @@
 package oracle.sysman.emSDK.emd.comm;
 
-import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
-
-import oracle.sysman.emSDK.xml.XmlParseable2;
-import oracle.sysman.emSDK.xml.XmlPrintWriter;
-
-import org.xml.sax.SAXException;
 
 /**
  * The status of the upload manager of the agent, as Property elements.
  */
-public class UploadManagerStatusRes extends Response
+public class UploadManagerStatusRes extends PropertiesResp
 {
   public static final String TAGNAME = "UploadManagerStatusRes";
-
-  private Vector m_props = new Vector();
 
   public UploadManagerStatusRes()
   {
@@ -25,30 +16,7 @@ public class UploadManagerStatusRes extends Response
 
   public UploadManagerStatusRes(Properties props)
   {
-    this();
-    m_props = toNVProperties(props);
-  }
-
-  /** @return the properties, never null */
-  public Properties getProperties()
-  {
-    return toProperties(m_props);
-  }
-
-  public Map childTypes()
-  {
-    return Request.typeMap(new String[] { "Property", Request.COMM + "NVProperty" });
-  }
-
-  public void addSubElement(XmlParseable2 child) throws SAXException
-  {
-    if (child instanceof NVProperty)
-      m_props.addElement(child);
-  }
-
-  protected void writeResponseXml(XmlPrintWriter pw)
-  {
-    printElement(pw, m_props);
+    super(Request.UPLOAD_MANAGER_STATUS, props);
   }
 
   public String getTagName()
