@@ -59,9 +59,8 @@ public class MainRunner
       Throwable t = e.getCause();
       while (t != null && !(t instanceof ExitTrap))
         t = t.getCause();
-      if (t == null)
+      if (t == null && first[0][0] < 0)
         throw e;
-      r.exitCode = first[0][0];
     }
     finally
     {
@@ -73,6 +72,7 @@ public class MainRunner
       r.err = err.toString("UTF-8");
       if (first[0][0] >= 0)
       {
+        r.exitCode = first[0][0];
         r.out = new String(out.toByteArray(), 0, first[0][1], "UTF-8");
         r.err = new String(err.toByteArray(), 0, first[0][2], "UTF-8");
       }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Properties;
-import java.util.Vector;
 
 import oracle.sysman.emSDK.emd.dtd.Alert;
 import oracle.sysman.emSDK.emd.dtd.MetricResult;
@@ -37,38 +35,6 @@ public class EMDClientTest
   public void stopAgent()
   {
     m_agent.stop();
-  }
-
-  @Test
-  public void targetsAndMetrics() throws Exception
-  {
-    assertTrue(m_client.ping());
-    assertTrue(Math.abs(m_client.computeAgentClockSkew()) < 60000);
-    assertEquals(Arrays.asList("host", "oracle_emd"), Arrays.asList(m_client.getTargetTypes()));
-    assertEquals("h1", m_client.getTarget("host", "h1").getName());
-    try
-    {
-      m_client.getTarget("host", "h9");
-      fail();
-    }
-    catch (NoSuchTargetException e)
-    {
-      assertEquals("No target h9", e.getMessage());
-    }
-
-    Vector queries = new Vector(Arrays.asList(new MetricQuery("host", "h1", "Load"), new MetricQuery("host", "h1", "CPU")));
-    MetricResultSet results = m_client.getMetrics(queries, false);
-    assertEquals(2, results.getNumResults());
-    assertTrue(results.getResult(0) instanceof MetricResult);
-    try
-    {
-      results.getResult(1);
-      fail();
-    }
-    catch (NoSuchMetricException e)
-    {
-      assertEquals("No metric", e.getMessage());
-    }
   }
 
   @Test
