@@ -1,11 +1,13 @@
 /*
  * Stand-in helper (no product class): an MBean of a stand-in server, with
  * attributes from a map and operations given as functions of their
- * parameters. Used by the WebSphere and JBoss stand-ins.
+ * parameters. Used by the WebSphere and JBoss stand-ins, and extended by
+ * the WebLogic one's MBeans (weblogic.standin.WLObject).
  */
 package standin;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.management.Attribute;
@@ -23,7 +25,7 @@ public class MapMBean implements DynamicMBean
     Object call(Object[] params) throws Exception;
   }
 
-  private final Map<String, Object> attrs = new HashMap<>();
+  protected final Map<String, Object> attrs = new LinkedHashMap<>();
   private final Map<String, Op> ops = new HashMap<>();
 
   public MapMBean attr(String name, Object value)
@@ -54,7 +56,7 @@ public class MapMBean implements DynamicMBean
     return l;
   }
 
-  public void setAttribute(Attribute a)
+  public void setAttribute(Attribute a) throws AttributeNotFoundException
   {
     attrs.put(a.getName(), a.getValue());
   }
@@ -62,7 +64,7 @@ public class MapMBean implements DynamicMBean
   public AttributeList setAttributes(AttributeList l)
   {
     for (Attribute a : l.asList())
-      setAttribute(a);
+      attrs.put(a.getName(), a.getValue());
     return l;
   }
 

@@ -3,37 +3,24 @@
  * the weblogic.* stand-ins: the description <dir>/<port>.properties that a
  * user writes for the server at a port (dir is the system property
  * weblogic.standin.dir). It checks logins, and state changes are written
- * back into the file. The keys are listed in the README.
+ * back into the file, on the line that holds the key (the reading and
+ * writing are standin.Description's). The keys are listed in the README.
  */
 package weblogic.standin;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Properties;
 
-public class Description
+public class Description extends standin.Description
 {
   public static final String DIR_PROPERTY = "weblogic.standin.dir";
 
-  private final File file;
-  private final Properties props = new Properties();
-
   private Description(File file) throws IOException
   {
-    this.file = file;
-    try (InputStream in = new FileInputStream(file))
-    {
-      props.load(in);
-    }
+    super(file, true);
   }
 
   public static File dir()
@@ -70,38 +57,5 @@ public class Description
   {
     URI uri = URI.create(url);
     return login(uri.getHost(), uri.getPort(), "t3s".equals(uri.getScheme()), user, password);
-  }
-
-  public String get(String key, String def)
-  {
-    String v = props.getProperty(key, def);
-    return v == null ? null : v.trim();
-  }
-
-  /** A comma-separated value; empty when the key is missing. */
-  public List<String> list(String key)
-  {
-    List<String> l = new ArrayList<>();
-    for (String s : get(key, "").split(","))
-      if (!s.trim().isEmpty())
-        l.add(s.trim());
-    return l;
-  }
-
-  /** Sets a key and writes it into the file, the other lines left as they are. */
-  public synchronized void set(String key, String value) throws IOException
-  {
-    props.setProperty(key, value);
-    List<String> lines = new ArrayList<>(Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1));
-    boolean found = false;
-    for (int i = 0; i < lines.size(); i++)
-      if (lines.get(i).trim().matches("\\Q" + key + "\\E\\s*[=:].*"))
-      {
-        lines.set(i, key + "=" + value);
-        found = true;
-      }
-    if (!found)
-      lines.add(key + "=" + value);
-    Files.write(file.toPath(), lines, StandardCharsets.ISO_8859_1);
   }
 }

@@ -3,55 +3,38 @@
  * domain: named attributes, served to JMX clients as a DynamicMBean and to
  * WebLogic 8 clients (the MBeanHome) through the getters below. A
  * ServerLifeCycleRuntime object starts and shuts down its server by writing
- * the server's state into the description.
+ * the server's state into the description. The map of attributes is
+ * standin.MapMBean's.
  */
 package weblogic.standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.management.Attribute;
 import javax.management.AttributeList;
 import javax.management.AttributeNotFoundException;
-import javax.management.DynamicMBean;
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanInfo;
-import javax.management.ReflectionException;
 
-public class WLObject implements DynamicMBean
+import standin.MapMBean;
+
+public class WLObject extends MapMBean
 {
-  private final Map<String, Object> attrs = new LinkedHashMap<>();
   private final Description desc;
 
   WLObject(Description desc, String name)
   {
     this.desc = desc;
-    attrs.put("Name", name);
+    attr("Name", name);
   }
 
   WLObject set(String name, Object value)
   {
-    attrs.put(name, value);
+    attr(name, value);
     return this;
-  }
-
-  public Object getAttribute(String name) throws AttributeNotFoundException
-  {
-    if (!attrs.containsKey(name))
-      throw new AttributeNotFoundException(name);
-    return attrs.get(name);
-  }
-
-  public AttributeList getAttributes(String[] names)
-  {
-    AttributeList l = new AttributeList();
-    for (String n : names)
-      if (attrs.containsKey(n))
-        l.add(new Attribute(n, attrs.get(n)));
-    return l;
   }
 
   /** The attributes are read-only. */
@@ -63,11 +46,6 @@ public class WLObject implements DynamicMBean
   public AttributeList setAttributes(AttributeList l)
   {
     return new AttributeList();
-  }
-
-  public Object invoke(String op, Object[] params, String[] sig) throws ReflectionException
-  {
-    throw new ReflectionException(new NoSuchMethodException(op));
   }
 
   public MBeanInfo getMBeanInfo()
