@@ -58,11 +58,6 @@ public class BatchMetricDataReq extends Request
     m_runCollections = runCollections;
   }
 
-  public boolean isRunCollections()
-  {
-    return m_runCollections;
-  }
-
   public void setDoUpload(boolean doUpload)
   {
     m_doUpload = doUpload;

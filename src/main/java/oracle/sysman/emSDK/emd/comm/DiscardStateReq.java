@@ -42,19 +42,9 @@ public class DiscardStateReq extends TargetReq
     return m_all;
   }
 
-  public boolean isReeval()
-  {
-    return m_reeval;
-  }
-
   public Date getRequestTime()
   {
     return m_requestTime;
-  }
-
-  public boolean isForProxy()
-  {
-    return m_forProxy;
   }
 
   public void init(Attributes atts) throws SAXException

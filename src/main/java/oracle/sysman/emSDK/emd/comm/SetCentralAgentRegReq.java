@@ -54,11 +54,6 @@ public class SetCentralAgentRegReq extends Request
     m_prodId = prodId;
   }
 
-  public String getTopOracleHome()
-  {
-    return m_topOracleHome;
-  }
-
   public String getOracleHome()
   {
     return m_oracleHome;
@@ -72,21 +67,6 @@ public class SetCentralAgentRegReq extends Request
   public String getPassword()
   {
     return m_password;
-  }
-
-  public boolean is904()
-  {
-    return m_is904;
-  }
-
-  public boolean isRegister()
-  {
-    return m_register;
-  }
-
-  public String getProdId()
-  {
-    return m_prodId;
   }
 
   public void init(Attributes atts) throws SAXException

@@ -32,21 +32,6 @@ public class SetMasterAgentStatusForTgtReq extends TargetReq
     m_master = master;
   }
 
-  public String getInstanceType()
-  {
-    return m_instanceType;
-  }
-
-  public String getInstanceName()
-  {
-    return m_instanceName;
-  }
-
-  public boolean isMaster()
-  {
-    return m_master;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     super.init(atts);

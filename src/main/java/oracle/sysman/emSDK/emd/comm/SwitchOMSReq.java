@@ -29,11 +29,6 @@ public class SwitchOMSReq extends Request
     m_regPassword = regPassword;
   }
 
-  public String getReposUrl()
-  {
-    return m_reposUrl;
-  }
-
   public String getRegPassword()
   {
     return m_regPassword;
