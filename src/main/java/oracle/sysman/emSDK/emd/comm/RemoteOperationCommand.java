@@ -44,8 +44,6 @@ public class RemoteOperationCommand implements XmlPrintable, XmlParseable2
 
   public String getInput() { return m_input; }
 
-  public boolean isFileOp() { return m_isFileOp; }
-
   public void init(Attributes atts) throws SAXException
   {
     m_command = atts.getValue(ATTR_NAME);
@@ -76,7 +74,12 @@ public class RemoteOperationCommand implements XmlPrintable, XmlParseable2
     pw.printAttr(ATTR_FILE_OP, m_isFileOp);
     pw.printAttr(ATTR_ARG_COUNT, argCount);
     for (int i = 0; i < argCount; i++)
-      pw.printAttr(ATTR_ARG + i, m_args[i], true);
+    {
+      // TAB, LF and CR as character references: attribute normalization makes spaces of them
+      if (m_args[i] != null)
+        pw.print(" " + ATTR_ARG + i + "=\"" + XmlPrintWriter.encodeChars(m_args[i]).replace("\t", "&#9;")
+                 .replace("\n", "&#10;").replace("\r", "&#13;") + "\"");
+    }
     pw.print('>');
     pw.printPCData(m_input, true);
     pw.endTag(TAGNAME);
