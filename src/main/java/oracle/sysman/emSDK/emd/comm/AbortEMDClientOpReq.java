@@ -46,13 +46,7 @@ public class AbortEMDClientOpReq extends Request
     m_pdpRuntime = pdpRuntime;
   }
 
-  public PDPRuntime getPDPRuntime() { return m_pdpRuntime; }
-
   public String getExecutionID() { return m_executionID; }
-
-  public String getUsername() { return m_username; }
-
-  public String getPassword() { return m_password; }
 
   public void init(Attributes atts) throws SAXException
   {

@@ -63,11 +63,6 @@ public class BatchMetricDataReq extends Request
     m_doUpload = doUpload;
   }
 
-  public boolean isDoUpload()
-  {
-    return m_doUpload;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     m_cache = boolAttr(atts, ATTR_CACHE, false);

@@ -73,17 +73,9 @@ public class DiscoverTargetsNowReq extends Request
 
   public boolean isDiscExisting() { return m_discExisting; }
 
-  public boolean isExact() { return m_exact; }
-
   public String getUsername() { return m_username; }
 
   public String getPassword() { return m_password; }
-
-  public String getInvLoc() { return m_invLoc; }
-
-  public String getOracleHome() { return m_oracleHome; }
-
-  public PDPRuntime getPDPRuntime() { return m_pdpRuntime; }
 
   public void init(Attributes atts) throws SAXException
   {

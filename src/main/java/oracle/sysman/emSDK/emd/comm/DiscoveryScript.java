@@ -39,8 +39,6 @@ public class DiscoveryScript implements XmlPrintable, XmlParseable2
 
   public String getCategory() { return m_category; }
 
-  public boolean getRetStdErr() { return m_retStdErr; }
-
   public void init(Attributes atts) throws SAXException
   {
     m_scriptName = atts.getValue(ATTR_NAME);

@@ -72,17 +72,6 @@ public class FileFromRemoteEMDReq extends Request
 
   public int getNotificationId() { return m_notificationId; }
 
-  public String getAgentKey() { return m_agentKey; }
-
-  public String getSourceRequestID() { return m_sourceRequestID; }
-
-  public int getSourceTimeout() { return m_sourceTimeout; }
-
-  public PDPRuntime getPDPRuntime() { return m_pdpRuntime; }
-
-  /** @return the "get" request to send to the source agent */
-  public RemoteStreamOperationReq getSourceRequest() { return m_sourceReq; }
-
   public String getSourceUser()
   {
     return (m_sourceReq == null) ? null : m_sourceReq.getUsername();

@@ -26,11 +26,6 @@ public class GetTargetReq extends TargetReq
     m_allowBroken = allowBroken;
   }
 
-  public boolean isAllowBroken()
-  {
-    return m_allowBroken;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     super.init(atts);

@@ -35,16 +35,6 @@ public class GetTargetsReq extends Request
     m_hostAndTzRequired = hostAndTzRequired;
   }
 
-  public boolean isAllowBroken()
-  {
-    return m_allowBroken;
-  }
-
-  public boolean isHostAndTzRequired()
-  {
-    return m_hostAndTzRequired;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     m_allowBroken = boolAttr(atts, ATTR_ALLOW_BROKEN, false);

@@ -34,11 +34,6 @@ public class MetricDataReq extends MetricQueryReq
     m_doUpload = doUpload;
   }
 
-  public boolean isDoUpload()
-  {
-    return m_doUpload;
-  }
-
   public boolean isCache()
   {
     return m_cache;

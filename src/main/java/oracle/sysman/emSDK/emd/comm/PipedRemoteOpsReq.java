@@ -58,10 +58,6 @@ public class PipedRemoteOpsReq extends Request
 
   public int getNotificationId() { return m_notificationId; }
 
-  public String getAgentKey() { return m_agentKey; }
-
-  public long getMaxOutputLen() { return m_maxOutputLen; }
-
   public void init(Attributes atts) throws SAXException
   {
     m_sourceURL = atts.getValue(ATTR_SOURCE_URL);

@@ -35,10 +35,6 @@ public class PostMetricDataReq extends Request
     m_data = data;
   }
 
-  public int getChildId() { return m_childId; }
-
-  public int getReqId() { return m_reqId; }
-
   public MetricDataResp getMetricData() { return m_data; }
 
   public void init(Attributes atts) throws SAXException

@@ -33,11 +33,6 @@ public abstract class Response implements XmlPrintable, XmlParseable2
     return m_reqType;
   }
 
-  public void setReqType(int reqType)
-  {
-    m_reqType = reqType;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     m_reqType = Request.intAttr(atts, ATTR_REQ_TYPE, m_reqType);

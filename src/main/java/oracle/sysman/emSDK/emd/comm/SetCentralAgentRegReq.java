@@ -59,16 +59,6 @@ public class SetCentralAgentRegReq extends Request
     return m_oracleHome;
   }
 
-  public String getUsername()
-  {
-    return m_username;
-  }
-
-  public String getPassword()
-  {
-    return m_password;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     m_topOracleHome = atts.getValue(ATTR_TOP_ORACLE_HOME);

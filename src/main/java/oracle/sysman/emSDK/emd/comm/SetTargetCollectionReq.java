@@ -40,11 +40,7 @@ public class SetTargetCollectionReq extends Request
     m_updateRepos = updateRepos;
   }
 
-  public boolean isUpdateRepos() { return m_updateRepos; }
-
   public TargetCollection getTargetCollection() { return m_targetColl; }
-
-  public int getAction() { return m_action; }
 
   public void init(Attributes atts) throws SAXException
   {

@@ -29,9 +29,9 @@ public class SwitchOMSReq extends Request
     m_regPassword = regPassword;
   }
 
-  public String getRegPassword()
+  public String getReposUrl()
   {
-    return m_regPassword;
+    return m_reposUrl;
   }
 
   public void init(Attributes atts) throws SAXException

@@ -40,11 +40,6 @@ public class TargetInstancesReq extends Request
     return m_targetType;
   }
 
-  public boolean isHostAndTzRequired()
-  {
-    return m_hostAndTzRequired;
-  }
-
   public void init(Attributes atts) throws SAXException
   {
     m_targetType = atts.getValue(ATTR_TARGET_TYPE);

@@ -83,7 +83,8 @@ public class CommXmlTest
     assertTrue(xml, xml.endsWith("</EMDRequest>"));
 
     SwitchOMSReq back = (SwitchOMSReq)roundTrip(req);
-    assertEquals("secret", back.getRegPassword());
+    assertEquals("oms.example.com:4889", back.getReposUrl());
+    assertTrue(print(back, true).contains("REG_PASSWORD=\"secret\""));
     assertEquals("7", back.getRequestID());
     assertEquals(30, back.getTimeout());
     assertEquals(Request.SWITCH_OMS, back.getReqType());
@@ -92,9 +93,8 @@ public class CommXmlTest
   @Test
   public void targets() throws Exception
   {
-    TargetInstancesReq req = (TargetInstancesReq)roundTrip(new TargetInstancesReq("host", true));
-    assertEquals("host", req.getTargetType());
-    assertTrue(req.isHostAndTzRequired());
+    TargetInstancesReq req = new TargetInstancesReq("host", true);
+    assertEquals(print(req, true), print(roundTrip(req), true));
 
     TargetInstancesResp resp = (TargetInstancesResp)roundTrip(
       new TargetInstancesResp(Request.GET_TARGETS, new TargetInstance[] { new TargetInstance("host", "h1") }));
@@ -151,7 +151,8 @@ public class CommXmlTest
     req.setPassword("pw");
     DiscoverTargetsNowReq back = (DiscoverTargetsNowReq)roundTrip(req);
     assertEquals(Arrays.asList("host", "oracle_listener"), back.getTargetTypes());
-    assertTrue(back.isDiscExisting() && back.isExact());
+    assertTrue(back.isDiscExisting());
+    assertEquals(print(req, true), print(back, true));
     assertEquals("pw", back.getPassword());
 
     Vector targets = new Vector(), warnings = new Vector();
@@ -176,7 +177,7 @@ public class CommXmlTest
     req.setDoUpload(true);
     MetricDataReq back = (MetricDataReq)roundTrip(req);
     assertEquals("Load", back.getQuery().getMetricName());
-    assertTrue(back.isCache() && back.isDoUpload());
+    assertEquals(print(req, true), print(back, true));
 
     Vector results = new Vector(Arrays.asList(new MetricResult(), new NoSuchMetricException("no metric CPU")));
     Vector got = ((BatchMetricDataResp)roundTrip(new BatchMetricDataResp(Request.BATCH_METRIC_DATA, results))).getResponses();
