@@ -6,6 +6,7 @@
  */
 package emagent;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -15,6 +16,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -27,8 +30,13 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
 import oracle.sysman.emSDK.emd.comm.AgentErrorResourceBundle;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.MetricDataResp;
 import oracle.sysman.emSDK.emd.comm.MetricGetException;
 import oracle.sysman.emSDK.emd.comm.MetricQuery;
 import oracle.sysman.emSDK.emd.comm.NoSuchMetricException;
@@ -53,6 +61,7 @@ import oracle.sysman.emSDK.xml.DelegatingHandler;
 import oracle.sysman.emSDK.xml.XmlParseable2;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
 import oracle.sysman.emSDK.xml.XmlPrintable;
+import oracle.sysman.emctl.secure.agent.EMDTrustManager;
 
 import org.xml.sax.InputSource;
 
@@ -66,6 +75,9 @@ public class FileAgent implements RequestImplementor
   private Vector m_targets = new Vector();
   private final Map m_metadata = new TreeMap();
   private String m_lastTargetsError = null;
+  /** Held while files are added to or uploaded from sysman/emd/upload. */
+  private final Object m_upload = new Object();
+  private int m_posted = 0;
   /** Running operations by REQUEST_ID; closing one ends it. */
   final Map<String, Closeable> m_running = new HashMap<String, Closeable>();
 
@@ -342,9 +354,87 @@ public class FileAgent implements RequestImplementor
     return results;
   }
 
-  public void uploadData()
+  // ---- the management service (OMS) at REPOSITORY_URL
+
+  String omsUrl() throws IOException
   {
-    // there is no management service to upload to
+    return readProperties(file("sysman/config/emd.properties")).getProperty("REPOSITORY_URL");
+  }
+
+  /**
+   * Sends a GET (body null) or a POST of the body to the OMS at url, with the
+   * error errId unless it answers 200. An https URL must chain to the
+   * certificates of emdRootCertLoc when that file holds any.
+   */
+  void sendToOms(String url, File body, String errId) throws OperationException
+  {
+    try
+    {
+      if (url == null)
+        throw new IOException("REPOSITORY_URL is not set");
+      HttpURLConnection c = (HttpURLConnection)new URL(url).openConnection();
+      String certs = readProperties(file("sysman/config/emd.properties")).getProperty("emdRootCertLoc");
+      if (c instanceof HttpsURLConnection && certs != null && new File(certs).length() > 0)
+      {
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(null, new TrustManager[] { new EMDTrustManager(EMDTrustManager.getCertificateList(certs)) }, null);
+        ((HttpsURLConnection)c).setSSLSocketFactory(ctx.getSocketFactory());
+      }
+      c.setConnectTimeout(10000);
+      c.setReadTimeout(60000);
+      if (body != null)
+      {
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream())
+        {
+          Files.copy(body.toPath(), out);
+        }
+      }
+      int code = c.getResponseCode();
+      c.disconnect();
+      if (code != 200)
+        throw new IOException(url + " answered HTTP " + code);
+    }
+    catch (Exception e)
+    {
+      throw operationError(errId, e.toString());
+    }
+  }
+
+  /** Keeps metric data for upload as a file under sysman/emd/upload. */
+  void postMetricData(MetricDataResp data) throws IOException
+  {
+    synchronized (m_upload)
+    {
+      File dir = file("sysman/emd/upload");
+      dir.mkdirs();
+      write(new File(dir, "metric" + System.currentTimeMillis() + "_" + (++m_posted) + ".xml"), data);
+    }
+  }
+
+  /** POSTs each file under sysman/emd/upload to the OMS, removing those it took. */
+  public void uploadData() throws OperationException
+  {
+    synchronized (m_upload)
+    {
+      File[] files = file("sysman/emd/upload").listFiles();
+      if (files == null || files.length == 0)
+        return;
+      Arrays.sort(files);
+      try
+      {
+        String url = omsUrl();
+        for (int i = 0; i < files.length; i++)
+        {
+          sendToOms(url, files[i], "101");
+          files[i].delete();
+        }
+      }
+      catch (IOException e)
+      {
+        throw operationError("101", e.toString());
+      }
+    }
   }
 
   // ---- remote operations
@@ -385,6 +475,22 @@ public class FileAgent implements RequestImplementor
     }
   }
 
+  /** Writes stdin to the process from a thread of its own, so that its output is read meanwhile. */
+  private static void feed(final Process p, final InputStream stdin)
+  {
+    new Thread(() -> {
+      try (OutputStream out = p.getOutputStream())
+      {
+        if (stdin != null)
+          StreamUtils.pipeData(out, stdin);
+      }
+      catch (IOException e)
+      {
+        // the process ended before reading all of its input
+      }
+    }).start();
+  }
+
   public RemoteOperationResult runRemoteCommand(String username, String password, String command,
                                                 String[] args, String input)
     throws RemoteOperationException
@@ -407,10 +513,7 @@ public class FileAgent implements RequestImplementor
     register(p::destroy);
     try
     {
-      OutputStream stdin = p.getOutputStream();
-      if (input != null)
-        stdin.write(input.getBytes("UTF-8"));
-      stdin.close();
+      feed(p, (input == null) ? null : new ByteArrayInputStream(input.getBytes("UTF-8")));
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       StreamUtils.pipeData(out, p.getInputStream());
       return new RemoteOperationResult(p.waitFor(), out.toString("UTF-8"));
@@ -465,18 +568,7 @@ public class FileAgent implements RequestImplementor
       {
         final Process p = start(command, args);
         register(p::destroy);
-        final InputStream stdin = input;
-        new Thread(() -> {
-          try (OutputStream out = p.getOutputStream())
-          {
-            if (stdin != null)
-              StreamUtils.pipeData(out, stdin);
-          }
-          catch (IOException e)
-          {
-            // the process ended before reading all of its input
-          }
-        }).start();
+        feed(p, input);
         result.setResultStream(p.getInputStream());
         new Thread(() -> {
           try

@@ -477,10 +477,16 @@ public class StubAgent
       return new UploadManagerStatusRes(FileAgent.readProperties(m_agent.file("sysman/emd/upload_status.properties")));
     if (req instanceof AgentResyncReq)
       return new AgentResyncResp(new ResyncAgentStateResp());
-    // no management service here: these are accepted as they are
-    if (req instanceof PingOMSReq || req instanceof SwitchOMSReq || req instanceof PostMetricDataReq
-        || req instanceof SetCentralAgentRegReq)
+    if (req instanceof PingOMSReq || req instanceof SwitchOMSReq || req instanceof PostMetricDataReq)
+      return oms(req);
+    if (req instanceof SetCentralAgentRegReq)
+    {
+      // the central agent's home must be there
+      String home = ((SetCentralAgentRegReq)req).getOracleHome();
+      if (home == null || !new File(home).isDirectory())
+        return new OperationResp(type, new OperationException("Oracle home " + home + " does not exist"));
       return new OperationResp(type);
+    }
     return m_dispatcher.getResponseForRequest(req, payload);
   }
 
@@ -858,6 +864,49 @@ public class StubAgent
       FileAgent.write(f, new GetSevStateRes(states));
     }
     return new OperationResp(type);
+  }
+
+  // ---- the management service
+
+  /** Pings the OMS, switches to another one, or keeps posted metric data for upload. */
+  private synchronized Response oms(Request req) throws IOException
+  {
+    int type = req.getReqType();
+    try
+    {
+      if (req instanceof PostMetricDataReq)
+        m_agent.postMetricData(((PostMetricDataReq)req).getMetricData());
+      else if (req instanceof PingOMSReq)
+        m_agent.sendToOms(m_agent.omsUrl(), null, "125");
+      else
+      {
+        String url = ((SwitchOMSReq)req).getReposUrl();
+        m_agent.sendToOms(url, null, "127");
+        // REPOSITORY_URL becomes the new URL; the other lines stay as they are
+        File f = m_agent.file("sysman/config/emd.properties");
+        StringBuilder text = new StringBuilder();
+        boolean found = false;
+        if (f.exists())
+        {
+          for (Iterator i = java.nio.file.Files.readAllLines(f.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).iterator(); i.hasNext(); )
+          {
+            String line = (String)i.next();
+            boolean repos = line.trim().matches("REPOSITORY_URL\\s*[=:].*");
+            text.append(repos ? "REPOSITORY_URL=" + url : line).append('\n');
+            found |= repos;
+          }
+        }
+        if (!found)
+          text.append("REPOSITORY_URL=").append(url).append('\n');
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), text.toString().getBytes("ISO-8859-1"));
+      }
+      return new OperationResp(type);
+    }
+    catch (OperationException e)
+    {
+      return new OperationResp(type, e);
+    }
   }
 
   // ---- configuration

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Enterprise Manager management service (OMS), which cannot
  * run here: a small loopback server (127.0.0.1 only) answering what the
- * secure-agent commands ask.
+ * secure-agent commands and the agent's pings and uploads ask.
  *
  *   java emoms.StubOms <httpPort> <httpsPort> <registrationPassword> <workDir>
  *
@@ -17,8 +17,8 @@
  *       MD5(agentseed + MD5(pwd) + omsSeed) into <workDir>/agent.<host>/
  *   /em/wallets/agent.<host>/ewallet.p12 | b64LocalCertificate.txt |
  *       b64InternetCertificate.txt   (headers reqstatus=download, pwdSelect)
- * and over HTTPS only /em/upload (200). MD5 is Verifier.getMD5String
- * (uppercase hex). Errors are sent in the responseStatus header.
+ *   /em/upload   200; the body of a POST is kept as <workDir>/upload<n>.xml (the next free n)
+ * MD5 is Verifier.getMD5String (uppercase hex). Errors are sent in the responseStatus header.
  */
 package emoms;
 
@@ -65,6 +65,7 @@ public class StubOms
   private final byte[] m_caPem;
   private final Map<String, String> m_omsSeeds = new HashMap<String, String>();
   private final Map<String, byte[]> m_wallets = new HashMap<String, byte[]>();
+  private int m_uploads = 0;
 
   public StubOms(int httpPort, int httpsPort, String regPwd, File workDir)
     throws Exception
@@ -97,9 +98,27 @@ public class StubOms
     {
       server.createContext("/em/genwallet", this::genWallet);
       server.createContext("/em/wallets/", this::download);
+      server.createContext("/em/upload", this::upload);
     }
-    m_https.createContext("/em/upload", ex -> reply(ex, 200, "text/plain",
-                                                    "upload".getBytes(), null));
+  }
+
+  /** Keeps the body of each POST as the next free upload<n>.xml of the work directory. */
+  private void upload(HttpExchange ex) throws IOException
+  {
+    if ("POST".equals(ex.getRequestMethod()))
+    {
+      synchronized (this)
+      {
+        File f;
+        do
+        {
+          f = new File(m_workDir, "upload" + (++m_uploads) + ".xml");
+        }
+        while (f.exists());
+        Files.write(f.toPath(), ex.getRequestBody().readAllBytes());
+      }
+    }
+    reply(ex, 200, "text/plain", "upload".getBytes(), null);
   }
 
   /** The HTTPS server certificate: CN=localhost, issued by the CA. */

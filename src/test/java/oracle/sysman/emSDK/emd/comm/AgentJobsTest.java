@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
@@ -17,6 +18,7 @@ import java.util.Vector;
 import java.util.stream.Stream;
 
 import emagent.StubAgent;
+import emoms.StubOms;
 
 import oracle.sysman.emSDK.emd.comm.test.TestEMDClient;
 import oracle.sysman.emSDK.emd.dtd.Alert;
@@ -288,6 +290,10 @@ public class AgentJobsTest
     assertEquals(0, r.getExitVal());
     assertEquals("a\nb\n", r.getOutput());
     assertEquals(3, m_client.remoteOperation("u", "p", "sh", new String[] { "-c", "exit 3" }, (String)null).getExitVal());
+    char[] big = new char[250000];
+    Arrays.fill(big, 'x');
+    r = m_client.remoteOperation("u", "p", "sh", new String[] { "-c", "echo one\necho\ttwo\r\ncat" }, new String(big));
+    assertEquals("one\ntwo\n" + new String(big), r.getOutput().replace("\r", ""));
 
     RemoteOperationInputStream in = m_client.remoteOperation("u", "p", "tr", new String[] { "a-z", "A-Z" },
                                                              new ByteArrayInputStream("hello\n".getBytes("UTF-8")));
@@ -356,12 +362,68 @@ public class AgentJobsTest
   }
 
   @Test
-  public void uploadOmsCentralAgentAndConfig() throws Exception
+  public void omsPingSwitchAndUpload() throws Exception
   {
-    m_client.uploadData();
+    try
+    {
+      m_client.pingOMS();
+      fail("no REPOSITORY_URL");
+    }
+    catch (OperationException e)
+    {
+      assertTrue(e.getErrMsg(), e.getErrMsg().startsWith("Ping Failure"));
+    }
+    File work = m_tmp.newFolder("oms");
+    StubOms oms = new StubOms(0, 0, "welcome1", work);
+    oms.start();
+    String url = "https://localhost:" + oms.getHttpsPort() + "/em/upload";
+    File props = new File(m_home, "sysman/config/emd.properties");
+    Files.write(props.toPath(), ("emdRootCertLoc=" + new File(work, "ca.pem") + "\n").getBytes("UTF-8"),
+                StandardOpenOption.APPEND);
+    m_client.switchOMS(url, "welcome1");
+    assertTrue(read("sysman/config/emd.properties").startsWith("EMD_URL=http://127.0.0.1:3872/emd/main/\n"
+                                                               + "UploadInterval=15\n"));
+    assertTrue(read("sysman/config/emd.properties").endsWith("REPOSITORY_URL=" + url + "\n"));
     m_client.pingOMS();
+
+    MetricResult data = m_client.getMetric(new MetricQuery("host", "h1", "Load"), false);
+    m_client.postMetricData(1, 2, new MetricDataResp(data));
+    File upload = new File(m_home, "sysman/emd/upload");
+    assertEquals(1, upload.list().length);
+    m_client.uploadData();
+    assertEquals(0, upload.list().length);
+    assertTrue(new String(Files.readAllBytes(new File(work, "upload1.xml").toPath()), "UTF-8")
+               .contains("<MetricValue>12.5</MetricValue>"));
+
+    oms.stop();
+    m_client.postMetricData(1, 3, new MetricDataResp(data));
+    for (String job : new String[] { "ping", "upload", "switch" })
+    {
+      try
+      {
+        if (job.equals("ping"))
+          m_client.pingOMS();
+        else if (job.equals("upload"))
+          m_client.uploadData();
+        else
+          m_client.switchOMS("http://127.0.0.1:1/em/upload", "welcome1");
+        fail(job + " with the OMS down");
+      }
+      catch (OperationException e)
+      {
+        assertTrue(e.getErrMsg(), e.getErrMsg().matches("(Ping|The upload process|Switch OMS) [Ff]ail.*"));
+      }
+    }
+    assertEquals(1, upload.list().length);
+    assertTrue(read("sysman/config/emd.properties").endsWith("REPOSITORY_URL=" + url + "\n"));
+  }
+
+  @Test
+  public void uploadStatusCentralAgentAndConfig() throws Exception
+  {
     assertEquals("4", m_client.getUploadManagerStatus().getProperty("UploadedFiles"));
-    assertNull(m_client.registerCentralAgent("/top", "/oh"));
+    assertNull(m_client.registerCentralAgent(m_home.getPath(), m_home.getPath()));
+    assertEquals("Oracle home /nosuch does not exist", m_client.unregisterCentralAgent("/top", "/nosuch", null));
     assertEquals("15", m_client.getConfigProperty("UploadInterval"));
     assertEquals("{UploadInterval=15}", m_client.getConfigPropertiesUsingCategory("upload").toString());
     assertEquals("30", m_client.setConfigProperty("UploadInterval", "30"));
