@@ -395,7 +395,7 @@ public class WeblogicDiscovery
 
 
 
-  private static boolean findOSBApplication(MBeanServerConnection connection) {
+  static boolean findOSBApplication(MBeanServerConnection connection) {
 
         String osbAppName = "XBus Kernel";
         String nameParam = "Name";
@@ -419,7 +419,7 @@ public class WeblogicDiscovery
         return false;
   }
 
-  private static void addOSBApplication(ObjectName svr,
+  static void addOSBApplication(ObjectName svr,
                                       XMLElement elem,
                                       XMLDocument doc,
                                       MBeanServerConnection connection, String version, String domainName) throws Exception {

@@ -11,6 +11,9 @@ import javax.management.remote.JMXConnector;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
+
 /**
  * A WebLogic 9 or later domain: a JNDI login at the t3/t3s url (its naming
  * errors reach the caller as they are), then the domain runtime MBean server
@@ -169,6 +172,20 @@ public class WeblogicGenericServer implements WeblogicServer
   public String getCurState() throws Exception
   {
     return (String) attr(_currentServer, "State");
+  }
+
+  public void addOSBApplications(XMLElement elem, XMLDocument doc, String version,
+                                 String domainName, boolean withAdmin) throws Exception
+  {
+    if (!WeblogicDiscovery.findOSBApplication(_conn))
+      return;
+    Iterator i = _serverNodes.iterator();
+    while (i.hasNext())
+    {
+      ObjectName s = (ObjectName) i.next();
+      if (withAdmin || !((Boolean) attr(s, "AdminServer")).booleanValue())
+        WeblogicDiscovery.addOSBApplication(s, elem, doc, _conn, version, domainName);
+    }
   }
 
   public void doFinally()

@@ -1,5 +1,8 @@
 package oracle.sysman.util.discover;
 
+import oracle.xml.parser.v2.XMLDocument;
+import oracle.xml.parser.v2.XMLElement;
+
 /**
  * A WebLogic domain as the discovery sees it: the domain's attributes, and
  * cursors over its clusters and its running servers. nextCluster() and
@@ -30,6 +33,14 @@ public interface WeblogicServer
   int getCurSSLListenPort() throws Exception;
   String getCurListenAddress() throws Exception;
   String getCurState() throws Exception;
+
+  /**
+   * When the domain runs the service bus, appends to elem the bea_alsb
+   * Application of each running managed server, and of the admin server
+   * when withAdmin, in the servers' order (WeblogicDiscovery's helpers).
+   */
+  void addOSBApplications(XMLElement elem, XMLDocument doc, String version,
+                          String domainName, boolean withAdmin) throws Exception;
 
   /** Releases the connection; called once the domain has been read. */
   void doFinally();

@@ -28,6 +28,7 @@ public class WeblogicXMLCreator
     domainElem.setAttribute("HomeDir", svr.getDomainRootDirectory());
     domainElem.setAttribute("Version", version);
 
+    boolean clustered = false;
     if (svr.clustersPresent())
     {
       XMLElement clts = (XMLElement) doc.createElement("Clusters");
@@ -35,6 +36,7 @@ public class WeblogicXMLCreator
       while (svr.clusterHasNext())
       {
         svr.nextCluster();
+        clustered = true;
         String clusterName = svr.getCurrentClusterName();
         if (processedClusters.put(clusterName, clusterName) != null)
           continue;
@@ -54,7 +56,8 @@ public class WeblogicXMLCreator
 
     XMLElement managedServers = (XMLElement) doc.createElement("ManagedServers");
     domainElem.appendChild(managedServers);
-    domainElem.appendChild(doc.createElement("Applications"));
+    XMLElement applications = (XMLElement) doc.createElement("Applications");
+    domainElem.appendChild(applications);
 
     boolean adminFound = false;
     String adminSvrPort = null;
@@ -98,6 +101,8 @@ public class WeblogicXMLCreator
       return true;
     domainsMap.put(domainNameUnique, domainNameUnique);
     domainElem.setAttribute("Name", domainNameUnique);
+    // as WeblogicDiscovery: the admin server's only in a domain without running clusters
+    svr.addOSBApplications(applications, doc, version, domainNameUnique, !clustered);
     domainsElem.appendChild(domainElem);
     return adminFound;
   }

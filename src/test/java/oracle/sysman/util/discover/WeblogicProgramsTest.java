@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Properties;
 
@@ -87,6 +88,24 @@ public class WeblogicProgramsTest
       assertTrue(out, out.contains("<ManagedServer Host=\"host1\" Name=\"ms1\" Port=\"7003\" Version=\"10.3.6.0\"/>"));
       assertTrue(out, out.contains("<AdminServer Host=\"adminhost\" Name=\"AdminServer\" Port=\"7001\" Version=\"10.3.6.0\"/>"));
       assertFalse("a server that is down is not listed", out.contains("Name=\"ms2\" Port"));
+    }
+  }
+
+  @Test
+  public void genericDiscoveryListsTheServiceBusAsWeblogicDiscoveryDoes() throws Exception
+  {
+    // base_domain has a running cluster: only its managed server; osb_domain has none: its admin server
+    Files.write(new File(dir, "7001.properties").toPath(), "osb.repository=repo\n".getBytes(), StandardOpenOption.APPEND);
+    try (InputStream in = getClass().getResourceAsStream("/osb/osb_domain.properties"))
+    {
+      Files.copy(in, new File(dir, "7101.properties").toPath());
+    }
+    for (String[] c : new String[][] { { "7001", "ms1_osb" }, { "7101", "AdminServer_osb" } })
+    {
+      String wl = MainRunner.run(WeblogicDiscovery.class, LOGIN, c[0], "x", "x", "/bea", "localhost").out;
+      String out = MainRunner.run(WeblogicGenericDiscovery.class, LOGIN, c[0], "x", "x", "/bea", "localhost").out;
+      assertEquals(wl.substring(wl.indexOf("<?xml")), out);
+      assertTrue(out, out.contains("Name=\"" + c[1] + "\" Type=\"bea_alsb\""));
     }
   }
 
