@@ -706,7 +706,9 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
 		    }
 		    password = token.nextToken();
 		    prop.setProperty("credential", password);
-		    prop.setProperty(BPEL_1012_PASSWORD, password);
+		    if(BPEL_1012_VERSION_PROPERTY_VALUE.equals(args[2])){
+		    	prop.setProperty(BPEL_1012_PASSWORD, password);
+		    }
 		   
 		    if((reportName!=null) && (reportName.equals("BPELPMActivityReport") || reportName.equals("BPELPMWorstInstReport") || reportName.equals("BPELPMPendingInstReport")))
 		    {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Arrays;
@@ -94,6 +95,24 @@ public class BPELReportUtilTest
   {
     List<String> out = report("welcome1\nbpel\n", "904plus", URL, "BPELPMActivityReport", "-1");
     assertEquals(5, out.size());
+    assertTrue(out.get(2), out.get(2).contains("|InvokeCredit|invoke|CheckCredit,main|40.0|20.0|60.0|"));
+  }
+
+  @Test
+  public void release1013PathGivesTheDomainsNoPassword() throws Exception
+  {
+    // a second domain with a password of its own, which the stdin credential is not
+    File src = new File(getClass().getResource("/bpel").toURI()), desc = tmp.newFolder();
+    for (String f : new String[] { "server.properties", "domains/default/domain.properties", "domains/default/OrderProcess/1.0.bpel" })
+    {
+      new File(desc, f).getParentFile().mkdirs();
+      Files.copy(new File(src, f).toPath(), new File(desc, f).toPath());
+    }
+    new File(desc, "domains/other").mkdirs();
+    Files.write(new File(desc, "domains/other/domain.properties").toPath(), "state=1\npassword=other\n".getBytes());
+    System.setProperty("bpel.standin.dir", desc.getPath());
+    List<String> out = report("credential=welcome1\npassword=bpel\n", "1013plus", URL, "BPELPMActivityReport", "-1");
+    assertEquals(out.toString(), 5, out.size());
     assertTrue(out.get(2), out.get(2).contains("|InvokeCredit|invoke|CheckCredit,main|40.0|20.0|60.0|"));
   }
 
