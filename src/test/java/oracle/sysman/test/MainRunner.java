@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.security.Permission;
 
 /**
@@ -78,5 +79,14 @@ public class MainRunner
       }
     }
     return r;
+  }
+
+  /** A port nothing listens at now, for a stand-in to be described at. */
+  public static int freePort() throws Exception
+  {
+    try (ServerSocket s = new ServerSocket(0))
+    {
+      return s.getLocalPort();
+    }
   }
 }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +19,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import standin.Listener;
 
 /** JBossDiscovery on stand-in servers described under resources/jboss, with an agent home. */
 public class JBossDiscoveryTest
@@ -106,5 +109,28 @@ public class JBossDiscoveryTest
     assertTrue("nothing at the port", discover("1399", "localhost", lib.getPath()).endsWith(
       "<DiscoveryInfo><ErrorInfo/></DiscoveryInfo>\n"));
     assertEquals(0, lst.length());
+  }
+
+  @Test
+  public void severalPortsAreProbedFirst() throws Exception
+  {
+    // the node and the standalone server again, at ports the listener can take
+    int a = MainRunner.freePort(), b = MainRunner.freePort();
+    File old = new File(System.getProperty("jboss.standin.dir")), dir = tmp.newFolder();
+    Files.copy(new File(old, "1099.properties").toPath(), new File(dir, a + ".properties").toPath());
+    Files.copy(new File(old, "1199.properties").toPath(), new File(dir, b + ".properties").toPath());
+    System.setProperty("jboss.standin.dir", dir.getPath());
+    List<ServerSocket> listening = Listener.listen("jboss");
+    try
+    {
+      String out = discover(a + ":" + b, "localhost", lib.getPath(), "admin", "jbpass");
+      assertTrue(out, out.contains("<ErrorInfo/><DiscoveredPartition name=\"DefaultPartition\" status=\"Started\">"));
+      assertTrue(out, out.contains("jndiport=\"" + b + "\" status=\"Started\" version=\"4.2.3.GA \"/></DiscoveryInfo>"));
+    }
+    finally
+    {
+      for (ServerSocket s : listening)
+        s.close();
+    }
   }
 }

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import weblogic.standin.Listener;
+import standin.Listener;
 
 /** The WebLogic programs run on stand-in domains described under resources/weblogic. */
 public class WeblogicProgramsTest
@@ -67,14 +67,6 @@ public class WeblogicProgramsTest
       p.load(in);
     }
     return p.getProperty(key);
-  }
-
-  private static int freePort() throws Exception
-  {
-    try (ServerSocket s = new ServerSocket(0))
-    {
-      return s.getLocalPort();
-    }
   }
 
   @Test
@@ -147,11 +139,11 @@ public class WeblogicProgramsTest
   {
     dir = tmp.newFolder();
     System.setProperty("weblogic.standin.dir", dir.getPath());
-    int a = freePort(), b = freePort(), c = freePort();
+    int a = MainRunner.freePort(), b = MainRunner.freePort(), c = MainRunner.freePort();
     describe("base_domain", a);
     describe("base_domain", b);
     describe("admin_down", c);
-    List<ServerSocket> listening = Listener.listen();
+    List<ServerSocket> listening = Listener.listen("weblogic");
     try
     {
       String ports = a + ":" + b + ":" + c;
