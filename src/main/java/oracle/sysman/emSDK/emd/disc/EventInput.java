@@ -26,7 +26,6 @@ public class EventInput implements
     private int m_evtType = EVENTTYPE_METHODEND;
     private List m_contexts = null;
     public static final String TAGNAME = "EventInput";
-    private static final String ATTR_EVENTTYPE = "EVENTTYPE";
 
     private static final Log4jLogger m_log =
         Log4jLogger.getLogger("emSDK.disc");
@@ -99,10 +98,7 @@ public class EventInput implements
      */
     public void printXml(XmlPrintWriter pw)
     {
-        pw.print('<');
-        pw.print(TAGNAME);
-        pw.printAttr(ATTR_EVENTTYPE, m_evtType);
-        pw.println('>');
+        pw.beginTag(TAGNAME);
         pw.printXmlList(m_eventContexts);
         pw.endTag(TAGNAME);
     }
@@ -126,13 +122,7 @@ public class EventInput implements
      */
     public void init(Attributes atts)
         throws SAXException
-    {
-        String evtType = atts.getValue(ATTR_EVENTTYPE);
-        if (evtType != null)
-        {
-            m_evtType = Integer.parseInt(evtType);
-        }
-    }
+    {}
 
     // ************************************************************************
     // implements XmlParseable2 interface methods

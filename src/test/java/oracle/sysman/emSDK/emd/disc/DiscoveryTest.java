@@ -110,7 +110,6 @@ public class DiscoveryTest
     assertNull(sigs.getValue("none", LSNR));
 
     EventInput ev = (EventInput) in.getEventInput().get(0);
-    assertEquals(EventInput.EVENTTYPE_REPOSDATA, ev.getEventType());
     assertEquals(1, ev.getEventContexts().size());
   }
 }
