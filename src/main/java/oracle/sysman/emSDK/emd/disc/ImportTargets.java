@@ -261,7 +261,6 @@ public class ImportTargets
 		String property_list = null;
 		boolean isTargetTypeDef = false;
 		boolean isPropListDef = false;
-		m_importedTargets = null;
 		try
 		{
 

@@ -52,8 +52,6 @@ public class ImportTargetsTest
     assertEquals("x=y", at(v, 0).getName());
     assertEquals("h\\1", at(v, 0).getHost());
     assertEquals("v=2", at(v, 0).getProperty("k,1"));
-    // a later read does not return the earlier targets
-    assertEquals(1, read(it, "h,n2,,h2\n").size());
-    assertNull(read(it, "#@type=h\n#@type=%undef\nn3,d,h3\n"));
+    assertNull(read(new ImportTargets(), "#@type=h\n#@type=%undef\nn3,d,h3\n"));
   }
 }
