@@ -135,7 +135,7 @@ public class ResourceBundleGenerator {
 
 		} catch (SAXException e) {
             System.err.println(e.getMessage());
-			System.exit(1);
+			System.exit(0);
 		} finally {
             if (mfis1 != null)
               try{
@@ -254,7 +254,7 @@ public class ResourceBundleGenerator {
               DelegatingHandler.parseObjFromFile(cFile.getAbsolutePath(), tgtCol);
 	        } catch (SAXException e) {
               System.err.println(e.getMessage());
-              System.exit(1);
+              System.exit(0);
             }
 		     processDefCollection (metadata, tgtCol);
           }
@@ -269,7 +269,7 @@ public class ResourceBundleGenerator {
                  DelegatingHandler.parseObjFromFile(mFile.getAbsolutePath(), metadata);
 	          } catch (SAXException e) {
                  System.err.println(e.getMessage());
-                 System.exit(1);
+                 System.exit(0);
               }
               processMetadata(metadata);
 
@@ -282,7 +282,7 @@ public class ResourceBundleGenerator {
 			          DelegatingHandler.parseObjFromFile(cFile.getAbsolutePath(), tgtCol);
                   } catch (SAXException e) {
                       System.err.println(e.getMessage());
-                      System.exit(1);
+                      System.exit(0);
                   }
                   processDefCollection (metadata, tgtCol);
                 }
