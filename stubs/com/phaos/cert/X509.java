@@ -87,8 +87,10 @@ public class X509
     m_encoded = null;
   }
 
+  /** Adds an extension; one of the same type is replaced, as a certificate holds each type once. */
   public void addExtension(X509Extension ext)
   {
+    m_exts.removeIf(e -> e.toBC().getExtnId().equals(ext.toBC().getExtnId()));
     m_exts.add(ext);
     m_encoded = null;
   }

@@ -587,6 +587,7 @@ public class PhaosWalletManager
                 true));
         byte[] keyID = CryptoUtils.generateKeyID(cert.getPublicKey());
         cert.addExtension(new SubjectKeyIDExtension(keyID));
+        cert.addExtension(new SubjectKeyIDExtension(keyID));
 
         // Sign the X.509 we just generated
         cert.sign();
