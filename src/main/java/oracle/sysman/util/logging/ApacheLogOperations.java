@@ -101,7 +101,8 @@ class ApacheLogOperations implements LogOperations
   }
 
   /**
-   * With a resource bundle, msg is a key in it and params fill its pattern.
+   * With a resource bundle, msg is a key in it; params fill the pattern (a
+   * text that is no pattern stays as it is, as in java.util.logging).
    */
   public void logp(Object logger, Object level, String sourceClass, String sourceMethod,
                    String msg, Object[] params, Throwable thrown)
@@ -111,10 +112,16 @@ class ApacheLogOperations implements LogOperations
     String text = msg;
 
     if (bundle != null && msg != null && bundle.containsKey(msg))
-    {
       text = bundle.getString(msg);
-      if (params != null)
+    if (text != null && params != null && params.length > 0)
+    {
+      try
+      {
         text = MessageFormat.format(text, params);
+      }
+      catch (IllegalArgumentException e)
+      {
+      }
     }
     if (sourceClass != null && LogUtil.getInstance().printLog4jCallerInfo())
       text = "[" + sourceClass + "." + sourceMethod + "] " + text;

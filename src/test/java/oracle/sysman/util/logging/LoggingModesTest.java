@@ -38,7 +38,7 @@ public class LoggingModesTest
         return;
 
       Logger logger = Logger.getLogger(args[0], args.length > 1 ? args[1] : null);
-      logger.severe("severe message");
+      logger.log(Level.SEVERE, "severe {0}", "message");
       logger.setLevel(Level.WARNING);
       logger.info("hidden message");
       System.out.println("info " + logger.isLoggable(Level.INFO) + " warning " + logger.isLoggable(Level.WARNING));
