@@ -58,7 +58,7 @@ class JavaSdkLogOperations implements LogOperations
     private static boolean      m_external_root_level_setting = false;
 
     // java.util.logging holds loggers weakly: keep the configured ones
-    private static final Set<Logger> m_configuredLoggers = new HashSet<Logger>();
+    private static final Set m_configuredLoggers = new HashSet();
 
 
     // SDK parameters /defaults

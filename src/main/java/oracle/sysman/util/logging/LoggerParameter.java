@@ -25,10 +25,10 @@ public class LoggerParameter extends HandlerParameter
   {
     if (name != null)
     {
-      for (LoggerParameter p : VALUES)
+      for (int i = 0; i < VALUES.length; i++)
       {
-        if (p.toString().equals(name.trim()))
-          return p;
+        if (VALUES[i].toString().equals(name.trim()))
+          return VALUES[i];
       }
     }
     return null;

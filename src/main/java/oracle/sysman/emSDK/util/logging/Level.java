@@ -57,8 +57,9 @@ public final class Level
       throw new IllegalArgumentException("Level is null");
 
     String value = typeColonLevel.trim();
-    for (Level l : NAMED)
+    for (int i = 0; i < NAMED.length; i++)
     {
+      Level l = NAMED[i];
       if (l.m_name.equals(value))
         return name == null ? l : new Level(l.m_type, l.m_level, name);
     }
