@@ -41,9 +41,17 @@ public class FetchletWrapper
       return;
     }
     EmdProperties props = new EmdProperties();
-    try (InputStream in = new FileInputStream(f))
+    try
     {
-      props.load(in);
+      InputStream in = new FileInputStream(f);
+      try
+      {
+        props.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch (Exception e)
     {
