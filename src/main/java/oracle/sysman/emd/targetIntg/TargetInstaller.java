@@ -1,7 +1,6 @@
 package oracle.sysman.emd.targetIntg;
 
 import java.io.File;
-import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -84,10 +83,11 @@ public class TargetInstaller
     if (!comp.getIntegrationMethods(m_oraHome == null ? null : new File(m_oraHome)).contains(key))
       throw new OperationFailedException("Unknown integration method " + key);
     Method method = null;
-    for (Method m : comp.getClass().getMethods())
+    Method[] methods = comp.getClass().getMethods();
+    for (int i = 0; i < methods.length; i++)
     {
-      if (m.getName().equals(key.getMethod()) && accepts(m.getParameterTypes(), args))
-        method = m;
+      if (methods[i].getName().equals(key.getMethod()) && accepts(methods[i].getParameterTypes(), args))
+        method = methods[i];
     }
     if (method == null)
       throw new OperationFailedException("No method " + key + " takes " + args);
@@ -115,7 +115,7 @@ public class TargetInstaller
     for (int i = 0; i < types.length; i++)
     {
       Object arg = args.get(i);
-      Class type = types[i].isPrimitive() ? MethodType.methodType(types[i]).wrap().returnType() : types[i];
+      Class type = types[i] == Boolean.TYPE ? Boolean.class : types[i] == Integer.TYPE ? Integer.class : types[i];
       if (arg == null ? types[i].isPrimitive() : !type.isInstance(arg))
         return false;
     }

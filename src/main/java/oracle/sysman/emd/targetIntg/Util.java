@@ -1,22 +1,25 @@
 package oracle.sysman.emd.targetIntg;
 
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.MessageFormat;
-import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 import java.util.ResourceBundle;
-import java.util.Set;
+import java.util.Vector;
 
 /**
  * File helpers of the target installer, and its messages.
@@ -59,12 +62,14 @@ public class Util
   public static void storePropsToFile(File file, Properties props)
     throws IOException
   {
-    List<String> lines = new ArrayList<String>();
-    Set<String> done = new HashSet<String>();
+    Vector lines = new Vector();
+    HashSet done = new HashSet();
     if (file.exists())
     {
-      for (String line : Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1))
+      Vector old = readLines(file, "ISO-8859-1");
+      for (int i = 0; i < old.size(); i++)
       {
+        String line = (String) old.elementAt(i);
         Properties one = new Properties();
         one.load(new StringReader(line));
         String key = one.size() == 1 ? (String) one.keys().nextElement() : null;
@@ -77,14 +82,77 @@ public class Util
           lines.add(line);
       }
     }
-    for (String key : props.stringPropertyNames())
+    for (Iterator it = props.stringPropertyNames().iterator(); it.hasNext(); )
     {
+      String key = (String) it.next();
       if (!done.contains(key))
         lines.add(propLine(key, props.getProperty(key)));
     }
     File tmp = new File(file.getPath() + ".tmp");
-    Files.write(tmp.toPath(), lines, StandardCharsets.ISO_8859_1);
+    writeLines(tmp, lines, "ISO-8859-1");
     fileRename(tmp, file);
+  }
+
+  /**
+   * The lines of file, read in the charset enc.
+   */
+  public static Vector readLines(File file, String enc)
+    throws IOException
+  {
+    Vector lines = new Vector();
+    BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), enc));
+    try
+    {
+      String line;
+      while ((line = in.readLine()) != null)
+        lines.add(line);
+    }
+    finally
+    {
+      in.close();
+    }
+    return lines;
+  }
+
+  /**
+   * Writes lines to file in the charset enc, each ended by the line separator.
+   */
+  public static void writeLines(File file, List lines, String enc)
+    throws IOException
+  {
+    BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), enc));
+    try
+    {
+      for (int i = 0; i < lines.size(); i++)
+      {
+        out.write((String) lines.get(i));
+        out.newLine();
+      }
+    }
+    finally
+    {
+      out.close();
+    }
+  }
+
+  /**
+   * Copies the bytes of file to out.
+   */
+  public static void copy(File file, OutputStream out)
+    throws IOException
+  {
+    InputStream in = new FileInputStream(file);
+    try
+    {
+      byte[] buf = new byte[8192];
+      int n;
+      while ((n = in.read(buf)) != -1)
+        out.write(buf, 0, n);
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   private static String propLine(String key, String value)
@@ -104,13 +172,11 @@ public class Util
   public static void fileRename(File source, File target)
     throws IOException, SecurityException
   {
-    try
-    {
-      Files.move(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-    }
-    catch (IOException e)
-    {
-      throw new IOException(msg("CANNOT_RENAME_FILE", target.getPath()), e);
-    }
+    boolean done = source.renameTo(target);
+    // File.renameTo does not replace a file on every system
+    if (!done && source.isFile() && target.isFile() && target.delete())
+      done = source.renameTo(target);
+    if (!done)
+      throw new IOException(msg("CANNOT_RENAME_FILE", target.getPath()));
   }
 }

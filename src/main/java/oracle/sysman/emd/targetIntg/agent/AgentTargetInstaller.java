@@ -1,15 +1,14 @@
 package oracle.sysman.emd.targetIntg.agent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -86,10 +85,11 @@ public class AgentTargetInstaller
   {
     m_home = (oraHome == null) ? null : oraHome.getPath();
     List keys = new ArrayList();
-    for (Method m : AgentTargetInstaller.class.getDeclaredMethods())
+    Method[] methods = AgentTargetInstaller.class.getDeclaredMethods();
+    for (int i = 0; i < methods.length; i++)
     {
-      if (Modifier.isPublic(m.getModifiers()))
-        keys.add(CompIntgMethodKeyImpl.getKey("oracle.sysman.emd", m.getName()));
+      if (Modifier.isPublic(methods[i].getModifiers()))
+        keys.add(CompIntgMethodKeyImpl.getKey("oracle.sysman.emd", methods[i].getName()));
     }
     keys.add(CompIntgMethodKeyImpl.getKey("oracle.sysman.core", "addToConsoleConfig"));
     keys.add(CompIntgMethodKeyImpl.getKey("oracle.sysman.ias", "addToConsoleConfigSN"));
@@ -144,16 +144,36 @@ public class AgentTargetInstaller
   {
     if (!f.isFile())
       throw new FileNotFoundException(Util.msg("FILE_NOT_FOUND", f.getPath()));
-    return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    Util.copy(f, bytes);
+    return bytes.toString("UTF-8");
   }
 
   private static void writeText(File f, String text)
     throws IOException
   {
     File tmp = new File(f.getPath() + ".tmp");
-    Files.write(tmp.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    OutputStream out = new FileOutputStream(tmp);
+    try
+    {
+      out.write(text.getBytes("UTF-8"));
+    }
+    finally
+    {
+      out.close();
+    }
     if (f.exists())
-      Files.copy(f.toPath(), new File(f.getPath() + ".bak").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    {
+      out = new FileOutputStream(f.getPath() + ".bak");
+      try
+      {
+        Util.copy(f, out);
+      }
+      finally
+      {
+        out.close();
+      }
+    }
     Util.fileRename(tmp, f);
   }
 
@@ -193,7 +213,7 @@ public class AgentTargetInstaller
     XmlPrintWriter pw = new XmlPrintWriter(out);
     targets.printXml(pw);
     pw.flush();
-    StringBuilder text = new StringBuilder(out.toString());
+    StringBuffer text = new StringBuffer(out.toString());
     if (f.exists())
     {
       Matcher m = Pattern.compile("(?s)<(CONSOLE(-SN|-WEBAPP)?)\\b.*?</\\1\\s*>").matcher(readText(f));
@@ -221,7 +241,11 @@ public class AgentTargetInstaller
         Thread.sleep(100);
       }
     }
-    catch (IOException | InterruptedException e)
+    catch (IOException e)
+    {
+      throw new TgtctlException(0, Util.msg("NO_LOCK", lock.getPath()));
+    }
+    catch (InterruptedException e)
     {
       throw new TgtctlException(0, Util.msg("NO_LOCK", lock.getPath()));
     }
@@ -330,9 +354,9 @@ public class AgentTargetInstaller
     {
       public void apply(Targets targets) throws Exception
       {
-        for (Object o : list)
+        for (int j = 0; j < list.size(); j++)
         {
-          TargetInstance t = (TargetInstance) o;
+          TargetInstance t = (TargetInstance) list.elementAt(j);
           int i = indexOf(targets, t.getType(), t.getName());
           if (add && i >= 0 && !flag)
             throw new TargetAdditionException(Util.msg("DUP_TGT", t.getName(), t.getType(), f.getPath()));
@@ -458,9 +482,9 @@ public class AgentTargetInstaller
       throw new TargetListException(e.getMessage());
     }
     Vector found = new Vector();
-    for (Object o : targets.getTargets())
+    for (Iterator it = targets.getTargets().iterator(); it.hasNext(); )
     {
-      TargetInstance t = (TargetInstance) o;
+      TargetInstance t = (TargetInstance) it.next();
       if (!blank(type) && !type.equals(t.getType()))
         continue;
       for (Enumeration e = t.getProperties().elements(); hide.booleanValue() && e.hasMoreElements(); )
@@ -495,9 +519,9 @@ public class AgentTargetInstaller
   {
     Targets targets = readTargets(targetsFile(state("", state)));
     src = home(src);
-    for (Object o : targets.getTargets())
+    for (Iterator it = targets.getTargets().iterator(); it.hasNext(); )
     {
-      for (Enumeration e = ((TargetInstance) o).getProperties().elements(); e.hasMoreElements(); )
+      for (Enumeration e = ((TargetInstance) it.next()).getProperties().elements(); e.hasMoreElements(); )
       {
         TargetProperty p = (TargetProperty) e.nextElement();
         String v = p.getValue();
@@ -596,7 +620,7 @@ public class AgentTargetInstaller
     if (!entriesFile.isFile())
       throw new ConsoleConfigException(Util.msg("NO_CONFIG_FILE", file));
     Pattern entry = Pattern.compile("(?s)<([A-Za-z][\\w.-]*)(?:\\s[^>]*?)?(?:/>|>.*?</\\1\\s*>)");
-    List<String> entries = new ArrayList<String>();
+    Vector entries = new Vector();
     for (Matcher m = entry.matcher(readText(entriesFile)); m.find(); )
       entries.add(m.group());
     if (entries.isEmpty())
@@ -609,7 +633,7 @@ public class AgentTargetInstaller
     {
       String text = readText(f);
       Matcher sect = Pattern.compile("(?s)(<" + tag + "\\s*>)(.*?)</" + tag + "\\s*>").matcher(text);
-      List<String> merged = new ArrayList<String>();
+      Vector merged = new Vector();
       if (sect.find())
       {
         for (Matcher m = entry.matcher(sect.group(2)); m.find(); )
@@ -617,19 +641,20 @@ public class AgentTargetInstaller
       }
       else if (text.contains("<" + tag + ">"))
         throw new ConsoleConfigException(Util.msg("NO_END_TAG", "</" + tag + ">", f.getPath()));
-      for (String e : entries)
+      for (int j = 0; j < entries.size(); j++)
       {
+        String e = (String) entries.elementAt(j);
         int i = 0;
-        while (i < merged.size() && !entryKey(merged.get(i)).equals(entryKey(e)))
+        while (i < merged.size() && !entryKey((String) merged.elementAt(i)).equals(entryKey(e)))
           i++;
         if (i < merged.size())
           merged.set(i, e);
         else
           merged.add(e);
       }
-      StringBuilder section = new StringBuilder("<" + tag + ">\n");
-      for (String e : merged)
-        section.append("  ").append(e).append('\n');
+      StringBuffer section = new StringBuffer("<" + tag + ">\n");
+      for (int j = 0; j < merged.size(); j++)
+        section.append("  ").append(merged.elementAt(j)).append('\n');
       section.append("</").append(tag).append(">\n");
       if (sect.find(0))
         text = text.substring(0, sect.start()) + section.toString().trim() + text.substring(sect.end());
@@ -684,14 +709,15 @@ public class AgentTargetInstaller
     File lst = configFile(home(home), "classpath.lst");
     if (!lst.isFile())
       throw new ClasspathLstException(Util.msg("NO_CLASSPATH_FILE", lst.getPath()));
-    List<String> lines = Files.readAllLines(lst.toPath());
-    for (String line : lines)
+    Vector lines = Util.readLines(lst, "UTF-8");
+    for (int i = 0; i < lines.size(); i++)
     {
-      if (!blank(line.trim()) && new File(line.trim()).getAbsoluteFile().equals(jarFile))
+      String line = ((String) lines.elementAt(i)).trim();
+      if (!blank(line) && new File(line).getAbsoluteFile().equals(jarFile))
         return;
     }
     lines.add(jarFile.getPath());
-    Files.write(lst.toPath(), lines);
+    Util.writeLines(lst, lines, "UTF-8");
   }
 
   // ---- time zone, properties, host
@@ -705,8 +731,9 @@ public class AgentTargetInstaller
 
   public void printSupportedTimeZone()
   {
-    for (String id : TimeZone.getAvailableIDs())
-      System.out.println(id);
+    String[] ids = TimeZone.getAvailableIDs();
+    for (int i = 0; i < ids.length; i++)
+      System.out.println(ids[i]);
   }
 
   /**
@@ -788,10 +815,12 @@ public class AgentTargetInstaller
     Vector homes = new Vector();
     if (file.isFile())
     {
-      for (String line : Files.readAllLines(file.toPath()))
+      Vector lines = Util.readLines(file, "UTF-8");
+      for (int i = 0; i < lines.size(); i++)
       {
-        if (!blank(line.trim()) && !homes.contains(line.trim()))
-          homes.add(line.trim());
+        String line = ((String) lines.elementAt(i)).trim();
+        if (!blank(line) && !homes.contains(line))
+          homes.add(line);
       }
     }
     return homes;
@@ -800,9 +829,9 @@ public class AgentTargetInstaller
   private static void storeCentralAgentsList(File file, Vector homes)
     throws IOException
   {
-    StringBuilder text = new StringBuilder();
-    for (Object h : homes)
-      text.append(h).append('\n');
+    StringBuffer text = new StringBuffer();
+    for (int i = 0; i < homes.size(); i++)
+      text.append(homes.elementAt(i)).append('\n');
     writeText(file, text.toString());
   }
 
@@ -821,8 +850,9 @@ public class AgentTargetInstaller
   public void listCentralAgentHomes(String home, String state)
     throws Exception
   {
-    for (String h : getCentralAgentHomes(home, state))
-      System.out.println(h);
+    String[] homes = getCentralAgentHomes(home, state);
+    for (int i = 0; i < homes.length; i++)
+      System.out.println(homes[i]);
   }
 
   private static void checkCentral(String central)
@@ -876,15 +906,16 @@ public class AgentTargetInstaller
     throws Exception
   {
     String st = state(home, state);
-    for (Object h : homes)
-      checkCentral((String) h);
-    for (Object old : parseCentralAgentsList(centralList(st)))
+    for (int i = 0; i < homes.size(); i++)
+      checkCentral((String) homes.elementAt(i));
+    Vector old = parseCentralAgentsList(centralList(st));
+    for (int i = 0; i < old.size(); i++)
     {
-      if (!homes.contains(old))
-        unregister((String) old, "", st, false);
+      if (!homes.contains(old.elementAt(i)))
+        unregister((String) old.elementAt(i), "", st, false);
     }
-    for (Object h : homes)
-      register((String) h, home(home), st);
+    for (int i = 0; i < homes.size(); i++)
+      register((String) homes.elementAt(i), home(home), st);
     storeCentralAgentsList(centralList(st), homes);
   }
 
@@ -909,9 +940,9 @@ public class AgentTargetInstaller
   {
     checkCentral(newHome);
     Vector monitored = new Vector();
-    for (Object o : readTargets(targetsFile(oldHome)).getTargets())
+    for (Iterator it = readTargets(targetsFile(oldHome)).getTargets().iterator(); it.hasNext(); )
     {
-      Vector info = ((TargetInstance) o).getParentInfo();
+      Vector info = ((TargetInstance) it.next()).getParentInfo();
       Vector ahs = (Vector) info.elementAt(TargetInstance.PARENT_AH_POS);
       Vector ohs = (Vector) info.elementAt(TargetInstance.PARENT_OH_POS);
       for (int i = 0; i < ahs.size(); i++)
@@ -967,9 +998,9 @@ public class AgentTargetInstaller
     {
       public void apply(Targets targets)
       {
-        for (Object o : own)
+        for (int j = 0; j < own.size(); j++)
         {
-          TargetInstance t = (TargetInstance) o;
+          TargetInstance t = (TargetInstance) own.elementAt(j);
           int i = indexOf(targets, t.getType(), t.getName());
           TargetInstance old = (i >= 0) ? (TargetInstance) targets.getTargets().get(i) : null;
           if (old != null && blank(old.getParentAgentHome()))
@@ -1068,9 +1099,9 @@ public class AgentTargetInstaller
   {
     EMDClient client = uploadAgent(emLoc, state);
     Vector save = new Vector();
-    for (Object o : uploadTargets(file))
+    for (Iterator it = uploadTargets(file).iterator(); it.hasNext(); )
     {
-      TargetInstance t = (TargetInstance) o;
+      TargetInstance t = (TargetInstance) it.next();
       if (existing(client, t) != null && !updateDup.booleanValue())
         System.err.println(Util.msg("DUPLICATE_TARGET", "[" + t.getName() + ", " + t.getType() + "]"));
       else
@@ -1088,17 +1119,17 @@ public class AgentTargetInstaller
   {
     EMDClient client = uploadAgent(emLoc, state);
     Vector save = new Vector();
-    for (Object o : uploadTargets(file))
+    for (Iterator it = uploadTargets(file).iterator(); it.hasNext(); )
     {
-      TargetInstance t = (TargetInstance) o;
+      TargetInstance t = (TargetInstance) it.next();
       if (t.getAssocTargetInstances() == null)
         continue;
       TargetInstance agentTgt = existing(client, t);
       if (agentTgt == null)
         throw uploadError("TARGET_NOT_EXIST", new IOException("[" + t.getName() + ", " + t.getType() + "]"), 8);
-      for (Object a : t.getAssocTargetInstances())
+      for (Iterator as = t.getAssocTargetInstances().iterator(); as.hasNext(); )
       {
-        AssocTargetInstance assoc = (AssocTargetInstance) a;
+        AssocTargetInstance assoc = (AssocTargetInstance) as.next();
         Vector have = agentTgt.getAssocTargetInstances();
         int i = 0;
         while (have != null && i < have.size() && !sameAssoc((AssocTargetInstance) have.get(i), assoc))
