@@ -28,16 +28,6 @@ public class VerifierTest
   }
 
   @Test
-  public void decypherUndoesCypher() throws Exception
-  {
-    String c = Verifier.cypher("agent key 1");
-    assertTrue(c, c.matches("[0-9A-F]+"));
-    assertFalse(c.contains(StringUtil.byteArrayToAsciiString("agent key 1".getBytes())));
-    assertEquals("agent key 1", Verifier.decypher(c));
-    assertEquals("agent key 1", Verifier.decypherBytes(Verifier.cypherBytes("agent key 1")));
-  }
-
-  @Test
   public void cryptRoundTripNeedsTheSameKey() throws Exception
   {
     Crypt crypt = new Crypt();

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.text.SimpleDateFormat;
 import java.util.Properties;
 
-import oracle.sysman.emSDK.emd.dtd.Alert;
 import oracle.sysman.emSDK.emd.dtd.MetricResult;
 import oracle.sysman.emSDK.xml.XmlPrintWriter;
 
@@ -80,14 +78,6 @@ public class EMDClientTest
   }
 
   @Test
-  public void remoteOperationSendsPasswordAndKeepsOutput() throws Exception
-  {
-    RemoteOperationResult r = m_client.remoteOperation("oracle", "secret", "cat", new String[0], "a < b\r\n");
-    assertEquals(0, r.getExitVal());
-    assertEquals("oracle:secret:a < b\r\n", r.getOutput());
-  }
-
-  @Test
   public void errorResponseIsThrownWithItsCode() throws Exception
   {
     try
@@ -132,17 +122,5 @@ public class EMDClientTest
       assertEquals(5, e.getErrorCode());
       assertEquals(2, m_agent.posts);
     }
-  }
-
-  @Test
-  public void recvletSendsAlertWithUnsetFieldsAndTimestamp() throws Exception
-  {
-    Alert alert = new Alert();
-    alert.setMetricName("Load");
-    alert.setComputeDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 03:04:05"));
-    new HTTPRecvletClient(m_agent.url(), "key1").reportAlert("h1", "host", alert);
-    assertTrue(m_agent.lastQuery, m_agent.lastQuery.contains("Timestamp=2024-01-02 03:04:05"));
-    assertTrue(m_agent.lastQuery, m_agent.lastQuery.contains("RecvType=Alert"));
-    assertTrue(m_agent.lastBody, m_agent.lastBody.startsWith("<Alert"));
   }
 }

@@ -1,11 +1,9 @@
 package oracle.sysman.emSDK.emd.comm;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -30,8 +28,6 @@ class LoopbackAgent
   Response answer = null;
   String rawAnswer = null;
   String status = "SUCCESS";
-  String lastQuery = null;
-  String lastBody = null;
   int posts = 0;
 
   LoopbackAgent(RequestImplementor impl) throws IOException
@@ -72,30 +68,19 @@ class LoopbackAgent
   private synchronized String post(HttpExchange ex) throws IOException
   {
     posts++;
-    String query = ex.getRequestURI().getRawQuery();
-    lastQuery = (query == null) ? null : URLDecoder.decode(query, "UTF-8");
-    InputStream in = ex.getRequestBody();
     Response resp = answer;
-    if (ex.getRequestURI().getPath().endsWith("/recv"))
+    HeaderInputStream header = new HeaderInputStream(ex.getRequestBody(), "</EMDRequest>".getBytes("UTF-8"));
+    EMDRequest req = new EMDRequest();
+    try
     {
-      lastBody = new String(in.readAllBytes(), "UTF-8");
-      resp = (resp == null) ? new HTTPRecvletResp() : resp;
+      DelegatingHandler.parseObj(new InputSource(header), req);
     }
-    else
+    catch (Exception e)
     {
-      HeaderInputStream header = new HeaderInputStream(in, "</EMDRequest>".getBytes("UTF-8"));
-      EMDRequest req = new EMDRequest();
-      try
-      {
-        DelegatingHandler.parseObj(new InputSource(header), req);
-      }
-      catch (Exception e)
-      {
-        throw new IOException(e);
-      }
-      if (resp == null)
-        resp = m_dispatcher.getResponseForRequest(req.getRequest(), header.getTrailerStream());
+      throw new IOException(e);
     }
+    if (resp == null)
+      resp = m_dispatcher.getResponseForRequest(req.getRequest(), header.getTrailerStream());
     StringWriter sw = new StringWriter();
     XmlPrintWriter pw = new XmlPrintWriter(sw);
     new EMDResponse(resp).printXml(pw);

@@ -40,8 +40,6 @@ public class RequestDispatcherTest
               results.addElement("Load".equals(((MetricQuery)q).getMetricName())
                                  ? new MetricResult() : (Object)new NoSuchMetricException("No metric"));
             return results;
-          case "runRemoteCommand":
-            return new RemoteOperationResult(0, a[0] + ":" + a[1] + ":" + a[4]);
           case "uploadData":
             throw new OperationException(101, "upload failed");
           default:

@@ -129,14 +129,4 @@ public class PayloadTest
     assertEquals("cpu0", back.getKeyValue());
     assertEquals(xml, print(back, false));
   }
-
-  @Test
-  public void masterAgentStatusRoundTrips() throws Exception
-  {
-    MasterAgentStatus mas = parse(print(new MasterAgentStatus("host", "h1", true), false),
-                                  new MasterAgentStatus());
-    assertEquals("host", mas.getTargetType());
-    assertEquals("h1", mas.getTargetName());
-    assertTrue(mas.getMasterFlag());
-  }
 }

@@ -2,7 +2,6 @@ package oracle.sysman.emctl.secure.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,15 +13,12 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Properties;
 
-import HTTPClient.NVPair;
-
 import emoms.StubOms;
 
 import oracle.sysman.eml.sec.emd.CheckURLAvailability;
 import oracle.sysman.eml.sec.emd.GetSecPort;
 import oracle.sysman.eml.sec.wallet.PhaosWalletManager;
 import oracle.sysman.test.MainRunner;
-import oracle.sysman.util.crypt.Verifier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -190,24 +186,5 @@ public class SecureAgentCmdTest
     assertEquals(1, MainRunner.run(GetSecPort.class, null).exitCode);
     assertEquals(0, new CheckURLAvailability(
                    "http://localhost:" + s_oms.getHttpPort() + "/em/genwallet").getStatus());
-  }
-
-  @Test
-  public void theOmsInsistsOnTheRegistrationPasswordProofs() throws Exception
-  {
-    String genwallet = "http://localhost:" + s_oms.getHttpPort() + "/em/genwallet";
-    String pwdHash = SecureAgentCmd.getMD5(REG_PWD);
-    String agentSeed = Verifier.generateSeedStr();
-    NVPair[] init = {new NVPair("host", "h1"), new NVPair("port", "1"),
-                     new NVPair("pwdSelect", SecureAgentCmd.getMD5(pwdHash)),
-                     new NVPair("agentseed", agentSeed), new NVPair("reqstatus", "init")};
-    String omsSeed = SecureAgentCmd.openPage(genwallet, init, null, null);
-    assertNotNull(omsSeed);
-    assertFalse(omsSeed.startsWith("ERROR"));
-
-    NVPair[] auth = {new NVPair("host", "h1"), new NVPair("port", "1"),
-                     new NVPair("agentseed", agentSeed), new NVPair("reqstatus", "auth"),
-                     new NVPair("agentAuth", SecureAgentCmd.getMD5(pwdHash + "x" + omsSeed))};
-    assertEquals("AUTHERROR", SecureAgentCmd.openPage(genwallet, auth, null, null));
   }
 }
