@@ -101,8 +101,9 @@ class ApacheLogOperations implements LogOperations
   }
 
   /**
-   * With a resource bundle, msg is a key in it; params fill the pattern (a
-   * text that is no pattern stays as it is, as in java.util.logging).
+   * With a resource bundle, msg is a key in it; params fill the pattern when
+   * it names {0} to {3} (else, or when it is no pattern, the text stays as it
+   * is, as in java.util.logging).
    */
   public void logp(Object logger, Object level, String sourceClass, String sourceMethod,
                    String msg, Object[] params, Throwable thrown)
@@ -113,7 +114,7 @@ class ApacheLogOperations implements LogOperations
 
     if (bundle != null && msg != null && bundle.containsKey(msg))
       text = bundle.getString(msg);
-    if (text != null && params != null && params.length > 0)
+    if (text != null && params != null && params.length > 0 && text.matches("(?s).*\\{[0-3].*"))
     {
       try
       {
