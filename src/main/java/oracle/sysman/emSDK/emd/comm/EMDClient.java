@@ -1580,7 +1580,7 @@ public class EMDClient
       peerCertDN = peerCertDN.toLowerCase();
       m_log.debug("authenticateHTTPConnection: peer is " + peerCertDN);
 
-      if (peerCertDN.lastIndexOf("cn="+host) == -1) {
+      if (!dnHasCommonName(peerCertDN, host)) {
         m_log.error("authenticateHTTPConnection: bad peer " + peerCertDN);
         throw new SSLPeerUnverifiedException(host+":"+peerCertDN);
       }
@@ -1592,6 +1592,18 @@ public class EMDClient
     }
 
     return ret;
+  }
+
+  /**
+   * Checks whether one of the components of the (lower case) DN is
+   * exactly the common name of the given host.
+   */
+  private static boolean dnHasCommonName(String dn, String host) {
+    String[] rdns = dn.split(",");
+    for (int i = 0; i < rdns.length; i++) {
+      if (rdns[i].trim().equals("cn=" + host)) return true;
+    }
+    return false;
   }
 
 
@@ -1925,7 +1937,12 @@ public class EMDClient
       } else if ( e.getErrorCode() == 10 ) {
         // Look up the agent URL of the target again and retry
         if (s_hsHost instanceof HandshakeHost2 ) {
-          m_urlStr = ((HandshakeHost2)s_hsHost).getEmdUrlForTarget(m_targetName,m_targetType);
+          String newUrlStr = ((HandshakeHost2)s_hsHost).getEmdUrlForTarget(m_targetName,m_targetType);
+          if (newUrlStr != null) {
+            m_urlStr = newUrlStr;
+            m_url = null;
+          }
+          returnConnection();
           p_conn = null;
         }
         resp = getResponseForRequest_(request, p_conn);
@@ -2734,7 +2751,8 @@ public class EMDClient
     throws RemoteOperationException, CommException, IOException {
 
         long streamLen = 0;
-        if (stdin!=null) streamLen = stdin.available();
+        // length is exact only for in-memory streams, otherwise send as unknown length
+        if (stdin!=null) streamLen = (stdin instanceof ByteArrayInputStream) ? stdin.available() : -1;
 
         return remoteOperation(user, password, command, args, stdin, synchronous, notificationId, commandChannel, maxOutputLen, enableOutputConversion,enableInputConversion, streamLen);
     }

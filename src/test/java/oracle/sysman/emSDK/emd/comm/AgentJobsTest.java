@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
@@ -299,6 +300,9 @@ public class AgentJobsTest
                                                              new ByteArrayInputStream("hello\n".getBytes("UTF-8")));
     assertEquals("HELLO\n", new String(in.readAllBytes(), "UTF-8"));
     assertEquals(0, in.getExitVal());
+    in = m_client.remoteOperation("u", "p", "cat", new String[0], new SequenceInputStream(
+      new ByteArrayInputStream("one\n".getBytes("UTF-8")), new ByteArrayInputStream("two\n".getBytes("UTF-8"))));
+    assertEquals("one\ntwo\n", new String(in.readAllBytes(), "UTF-8"));
   }
 
   @Test
