@@ -132,7 +132,10 @@ public class HTTPRecvletClient
 
   private String getCollTSStr(Date collTs)
   {
-    return formatter.format(collTs);
+    synchronized (formatter)
+    {
+      return formatter.format(collTs);
+    }
   }
 
   public static Date getCollTSFromStr(String collTsStr)
@@ -142,7 +145,10 @@ public class HTTPRecvletClient
     {
       if (collTsStr != null)
       {
-        date = formatter.parse(collTsStr);
+        synchronized (formatter)
+        {
+          date = formatter.parse(collTsStr);
+        }
       }
     }
     catch (ParseException pe)
