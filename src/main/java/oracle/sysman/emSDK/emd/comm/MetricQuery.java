@@ -254,7 +254,7 @@ public class MetricQuery implements XmlPrintable, XmlParseable, XmlParseable2
    * Compares this object with the specified object for equality.
    *
    * @param o the Object to be compared.
-   * @return true if target type, target name, metric name and the
+   * @return true if target type, target name, metric name, metric timeout and the
    * non collection interval override properties match
    */
     public boolean equals(Object o)
@@ -306,6 +306,12 @@ public class MetricQuery implements XmlPrintable, XmlParseable, XmlParseable2
             }
 	} 
         else if (!(this.m_metricName.equals(that.m_metricName)))
+	{
+	    return false;
+	}
+
+	// Check for metricTimeout
+	if (this.m_metricTimeout != that.m_metricTimeout)
 	{
 	    return false;
 	}
