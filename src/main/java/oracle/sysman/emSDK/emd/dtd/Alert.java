@@ -146,7 +146,9 @@ public class Alert implements XmlPrintable, XmlParseable, XmlParseable2
       dateStr = atts.getValue(ATTR_COLLTS);
       if (dateStr!=null && dateStr.length()>0){
          try {
-            m_computeDate = formatter.parse(dateStr);
+            synchronized (formatter) {
+               m_computeDate = formatter.parse(dateStr);
+            }
             if (m_computeDate!=null) {
               m_computeTime=m_computeDate.getTime();
             } else {
@@ -423,7 +425,9 @@ public class Alert implements XmlPrintable, XmlParseable, XmlParseable2
    
    public String getCollTSStr() {
 
-     return formatter.format(getComputeDate());
+     synchronized (formatter) {
+       return formatter.format(getComputeDate());
+     }
 
    }
    
@@ -515,7 +519,7 @@ public class Alert implements XmlPrintable, XmlParseable, XmlParseable2
       pw.print('<');
       pw.print(TAGNAME);
 
-      pw.printAttr(ATTR_COLLTS,formatter.format(getComputeDate()));
+      pw.printAttr(ATTR_COLLTS,getCollTSStr());
       pw.printAttr(ATTR_METRIC_NAME,m_metricName);
       pw.printAttr(ATTR_METRIC_COLUMN,m_metricColumn);
       pw.printAttr(ATTR_KEY_VALUE,m_keyValue);
