@@ -210,6 +210,11 @@ public class Blackout implements Cloneable, XmlPrintable, XmlParseable,
     		  && createdUsing.equalsIgnoreCase(CONSOLE_CREATED)) {    		  
           setConsoleCreated(true);    		  
       }
+      setForProxy(false);
+      String attrForProxy = attribs.getValue(ATTR_FOR_PROXY);
+      if (attrForProxy != null && attrForProxy.equalsIgnoreCase("TRUE")) {
+          setForProxy(true);
+      }
       String attrNodeLevel = attribs.getValue(ATTR_NODE_LEVEL);
       if (attrNodeLevel != null && attrNodeLevel.trim().length() > 0 && attrNodeLevel.equalsIgnoreCase("TRUE")) {
           setNodeLevel(true);    		  

@@ -66,6 +66,7 @@ public class PayloadTest
   {
     Blackout bo = new Blackout();
     bo.setName("patching");
+    bo.setForProxy(true);
     bo.addTarget(new Target("host", "h1"));
     Schedule s = new Schedule();
     s.setStartDateTime("2026-3-1", "10:00");
@@ -74,6 +75,7 @@ public class PayloadTest
 
     Blackout back = parse(print(bo, false), new Blackout());
     assertTrue(back.equals(bo));
+    assertTrue(back.forProxy());
     assertEquals("h1", back.getTargets()[0].getName());
     assertTrue(back.removeTarget("host", "h1"));
 
