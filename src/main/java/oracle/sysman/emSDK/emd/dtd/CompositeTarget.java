@@ -82,8 +82,8 @@ public class CompositeTarget implements XmlPrintable,XmlParseable, Cloneable, Xm
     if( m_type != null && type != null && m_type.equals(type) &&
         m_name != null && name != null &&         
         m_name.equals(name) &&
-        m_association != null && association != null &&
-        m_association.equals(association))        
+        (m_association == null ? association == null :
+         m_association.equals(association)))        
       isEqual = true;
     
     return isEqual;
