@@ -167,7 +167,7 @@ public class Filter implements Cloneable, XmlPrintable, XmlParseable2
       pw.printAttr(ATTR_AFTER_SEVERITY_CHECKING, m_after_severity_checking);
     }
     pw.print('>');
-    pw.print(m_value);
+    pw.printPCData(m_value);
     pw.endTag(TAGNAME);
   }
 
