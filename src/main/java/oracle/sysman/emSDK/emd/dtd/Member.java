@@ -108,7 +108,7 @@ public class Member implements XmlPrintable,XmlParseable,Cloneable , XmlParseabl
 
       if ((m_type != null && type != null && m_type.equals(type)) &&
            (m_name != null && name != null && m_name.equals(name)) &&
-           (m_association != null && association != null &&
+           (m_association == null ? association == null :
                   m_association.equals(association)))
       {
            isEqual = true;
