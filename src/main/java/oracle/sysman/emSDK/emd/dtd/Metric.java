@@ -1215,7 +1215,7 @@ return unitNlsId == null ? "" : unitNlsId;
         copy.m_display = m_display;
     }
     copy.m_catValues = m_catValues;   
-    copy.m_tblDesc = m_tblDesc;
+    copy.setTblDesc(m_tblDesc);
     
     int len = 0;
     if (m_queryDescriptors != null)
