@@ -230,8 +230,13 @@ public class MetricResult implements XmlPrintable, XmlParseable, XmlParseable2
         // first valueRow of m_valueRows
         if (m_value == null && ( m_valueRows != null ) )
         {
+            if (m_valueRows.isEmpty())
+                return null;
             ValueRow firstRow = (ValueRow ) m_valueRows.firstElement();
-            m_value = (MetricValue)firstRow.getValues().firstElement();
+            Vector firstValues = firstRow.getValues();
+            if (firstValues.isEmpty())
+                return null;
+            return (MetricValue)firstValues.firstElement();
         }
         return m_value;
     }

@@ -108,6 +108,8 @@ public class PayloadTest
 
     MetricResult back = parse(print(res, false), new MetricResult());
     assertTrue(back.equals(res));
+    assertEquals("cpu0", back.getValue().getText());
+    assertTrue(print(back, false).contains("cpu1"));
     assertEquals(1, back.findColPos("usage"));
     assertEquals(12.5, ((ValueRow) back.getValueRows().elementAt(0)).getNumValueEx("usage"), 0);
     assertEquals(null, ((ValueRow) back.getValueRows().elementAt(1)).getValue("usage"));
