@@ -135,7 +135,7 @@ public class ResourceBundleGenerator {
 
 		} catch (SAXException e) {
             System.err.println(e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		} finally {
             if (mfis1 != null)
               try{
@@ -254,7 +254,7 @@ public class ResourceBundleGenerator {
               DelegatingHandler.parseObjFromFile(cFile.getAbsolutePath(), tgtCol);
 	        } catch (SAXException e) {
               System.err.println(e.getMessage());
-              System.exit(0);
+              System.exit(1);
             }
 		     processDefCollection (metadata, tgtCol);
           }
@@ -269,7 +269,7 @@ public class ResourceBundleGenerator {
                  DelegatingHandler.parseObjFromFile(mFile.getAbsolutePath(), metadata);
 	          } catch (SAXException e) {
                  System.err.println(e.getMessage());
-                 System.exit(0);
+                 System.exit(1);
               }
               processMetadata(metadata);
 
@@ -282,7 +282,7 @@ public class ResourceBundleGenerator {
 			          DelegatingHandler.parseObjFromFile(cFile.getAbsolutePath(), tgtCol);
                   } catch (SAXException e) {
                       System.err.println(e.getMessage());
-                      System.exit(0);
+                      System.exit(1);
                   }
                   processDefCollection (metadata, tgtCol);
                 }
@@ -895,7 +895,7 @@ public class ResourceBundleGenerator {
 	   String ret = (String)idTable.get(newNLSID);
        if (ret == null) {
 	     idTable.put(newNLSID,newMessage);
-   		 messagePW.println("        { " + baseID + nlsid + ",\n" + space10 + "\"" + newMessage + "\" },\n");
+   		 messagePW.println("        { " + baseID + nlsid + ",\n" + space10 + "\"" + newMessage.replace("\\", "\\\\").replace("\"", "\\\"") + "\" },\n");
    		 messageIDPW.println("    public static final String "+nlsid+" =\n"+ space31 + "\""+ newNLSID + "\";\n");
        } else if (!newMessage.equals(ret)) {
    			 warningPW.println("const "+nlsid + " has been used already for message");
