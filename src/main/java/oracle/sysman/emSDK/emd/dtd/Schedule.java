@@ -412,7 +412,7 @@ public class Schedule
         if (lastTime >= m_effectiveTo)
           throw new ScheduleExpiredException("Schedule already expired at: " +
               DateTimeParser.formatTime(m_effectiveTo));
-        lastTime = m_effectiveTo;
+        retTime = m_effectiveTo;
       }
       return retTime;
     }
