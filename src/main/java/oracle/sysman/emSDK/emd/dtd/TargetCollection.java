@@ -476,9 +476,17 @@ public class TargetCollection
       {
         CollectionItem defItem = (CollectionItem)defColl.m_colls.elementAt(iter);
         CollectionItem item = getCollectionItem(defItem.getCollName());
-        if( item == null )
+        String levelStr = defItem.getLevel();
+        int defItemLevel = (levelStr==null || levelStr.equals("") ? 0 :
+                            defColl.getLevelIndex(levelStr));
+        if( item == null && defItemLevel <= toLevel )
         {
-          m_colls.addElement(defItem);
+          try{
+            m_colls.addElement((CollectionItem)defItem.clone());
+          }catch(CloneNotSupportedException e)
+          {
+            m_log.error("Not possible, tell devteam: "+e.getMessage());
+          }
         }
       }
     }
