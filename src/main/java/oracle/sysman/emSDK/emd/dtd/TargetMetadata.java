@@ -697,7 +697,11 @@ public class TargetMetadata  implements XmlPrintable, XmlParseable, XmlParseable
   public TargetMetadata getMetadataForTgt(Properties propValues)
   {
       // Find appropriate info for this target and junk the rest.
-      TargetMetadata copy = new TargetMetadata(m_metaVer, m_targetType);
+      TargetMetadata copy = new TargetMetadata(m_metaVer, m_targetType, m_reqAgentVer);
+      copy.m_help = m_help;
+      copy.m_helpID = m_helpID;
+      copy.m_categoryProps = m_categoryProps;
+      copy.m_resourceBundlePackage = m_resourceBundlePackage;
       int len = 0;
       if (m_displays != null) {
           len = m_displays.size();
