@@ -62,7 +62,10 @@ public class ValueRow implements XmlPrintable, XmlParseable, XmlParseable2, XmlC
 		{
 			try
 			{
-				this.m_rowTimestamp = formatter.parse(dateStr);
+				synchronized (formatter)
+				{
+					this.m_rowTimestamp = formatter.parse(dateStr);
+				}
 			}
 			catch (ParseException pe)
 			{
@@ -185,28 +188,32 @@ public class ValueRow implements XmlPrintable, XmlParseable, XmlParseable2, XmlC
 	{
 		int pos = findColPos(colName);
 		if (pos != -1)
+		{
+			if (pos >= m_values.size())
+				m_values.setSize(pos+1);
 			m_values.setElementAt(new MetricValue(), pos);
+		}
 	}
 
 	public void setValue(String colName, String strVal)
 	{
 		int pos = findColPos(colName);
 		if (pos != -1)
-			m_values.setElementAt(new MetricValue(strVal), pos);
+			setValue(pos, strVal);
 	}
 
 	public void setValue(String colName, float numVal)
 	{
 		int pos = findColPos(colName);
 		if (pos != -1)
-			m_values.setElementAt(new MetricValue(numVal), pos);
+			setValue(pos, numVal);
 	}
 
 	public void setValue(String colName, double numVal)
 	{
 		int pos = findColPos(colName);
 		if (pos != -1)
-			m_values.setElementAt(new MetricValue(numVal), pos);
+			setValue(pos, numVal);
 	}
 
 	/**
@@ -219,7 +226,7 @@ public class ValueRow implements XmlPrintable, XmlParseable, XmlParseable2, XmlC
 	{
 		int pos = findColPos(colName);
 		if (pos != -1)
-			m_values.setElementAt(new MetricValue(valueRows), pos);
+			setValue(pos, valueRows);
 	}
 
 	/**
@@ -373,8 +380,11 @@ public class ValueRow implements XmlPrintable, XmlParseable, XmlParseable2, XmlC
     	pw.print(TAGNAME);
     	if (m_rowTimestamp != null)
 		{
-			pw.printAttr(ATTR_ROW_TIMESTAMP,
-					formatter.format(m_rowTimestamp));
+			synchronized (formatter)
+			{
+				pw.printAttr(ATTR_ROW_TIMESTAMP,
+						formatter.format(m_rowTimestamp));
+			}
 		}
     	pw.println('>');
 
