@@ -669,6 +669,7 @@ public class XmlPrintWriter extends PrintWriter
 
 		XmlPrintWriter pw = new XmlPrintWriter(baos, true);
 		pw.printXml(obj);
+		pw.flush();
 
 		// fall back to the platform encoding if UTF-8 is not supported
 		try
@@ -696,6 +697,7 @@ public class XmlPrintWriter extends PrintWriter
 
 		XmlPrintWriter pw = new XmlPrintWriter(baos, true);
 		pw.printXml(theEnum);
+		pw.flush();
 
 		// fall back to the platform encoding if UTF-8 is not supported
 		try
