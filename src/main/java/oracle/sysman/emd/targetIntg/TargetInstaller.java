@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
@@ -62,7 +63,19 @@ public class TargetInstaller
     throws InvalidOraHomeException
   {
     URL src = TargetInstaller.class.getProtectionDomain().getCodeSource().getLocation();
-    String path = src.getPath();
+    String path;
+    try
+    {
+      path = new File(src.toURI()).getPath();
+    }
+    catch (URISyntaxException e)
+    {
+      path = src.getPath();
+    }
+    catch (IllegalArgumentException e)
+    {
+      path = src.getPath();
+    }
     if (!path.endsWith(".jar"))
       throw new InvalidOraHomeException(Util.msg("NO_ORAHOME", "ORACLE_HOME", "<home>/sysman/jlib/*.jar"));
     File jlib = new File(path).getParentFile();
