@@ -645,7 +645,7 @@ public class SecUtil implements SecConstants {
             throw new IOException(e.toString());
         }
         finally{
-            if(stdIn != null){stdIn.close();}
+            //System.in stays open for later reads
         }
         return pwd;
     }
@@ -670,7 +670,7 @@ public class SecUtil implements SecConstants {
             throw new IOException(e.toString());
         }
         finally{
-            if(stdIn != null){stdIn.close();}
+            //System.in stays open for later reads
         }
         return pwd;
     }
