@@ -36,6 +36,16 @@ public class StrPair
     }
 
     /**
+    * @return a hash code consistent with equals.
+    */
+    public int hashCode()
+    {
+        int h1 = (m_str1 == null) ? 0 : m_str1.hashCode();
+        int h2 = (m_str2 == null) ? 0 : m_str2.hashCode();
+        return 31 * h1 + h2;
+    }
+
+    /**
     * Gets the String representation.
     *
     * @return The string representation of the pair.
