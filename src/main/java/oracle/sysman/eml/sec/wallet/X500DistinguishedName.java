@@ -159,6 +159,8 @@ public class X500DistinguishedName
         Vector arrayComps = null;
 
         arrayComps = parse(dn);
+        if (arrayComps == null)
+            throw new IOException("IncorrectDnFormat");
 
         ASN1String asn1Str = null;
 
