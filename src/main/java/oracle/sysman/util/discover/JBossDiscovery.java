@@ -134,7 +134,7 @@ public class JBossDiscovery
             	Management mejb = null;
                 try
                 {
-					if( portArr.length == 1 || isJBossPort(portArr[i]) ) {
+					if( portArr.length == 1 || isJBossPort(jbosshost, portArr[i]) ) {
                 		InitialContext ic = new InitialContext(env);
 	                	obj = ic.lookup(MEJB_LOOKUP_NAME);
     	            	home  = (ManagementHome) PortableRemoteObject.narrow(obj, ManagementHome.class);
@@ -449,10 +449,10 @@ public class JBossDiscovery
 		return hostName;
 	}
 
-	private static boolean isJBossPort(String p) throws Exception
+	private static boolean isJBossPort(String host, String p) throws Exception
 	{
 		try {
-	  		Socket s = new Socket("localhost", Integer.parseInt(p));
+	  		Socket s = new Socket(host, Integer.parseInt(p));
 	  		s.setTcpNoDelay(true);
 	  		s.setSoTimeout(5000);
 
