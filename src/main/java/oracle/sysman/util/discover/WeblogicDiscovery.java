@@ -33,7 +33,10 @@ public class WeblogicDiscovery
     System.out.println("Weblogic Discovery Greater than 8");
     try{
      discoverWL9(args);
-    }catch(Throwable e){}
+    }catch(Throwable e){
+      e.printStackTrace();
+      System.exit(1);
+    }
   }
 
 
