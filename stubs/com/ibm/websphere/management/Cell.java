@@ -57,7 +57,7 @@ class Cell
     List<String> nodes = new ArrayList<>();
     for (String s : d.list("servers"))
     {
-      addConfig("Server", s, null);
+      addConfig("Server", s, "Cell=" + cell + ",Node=" + prop(s, "node"));
       AttributeList soap = new AttributeList();
       soap.add(new Attribute("host", d.get("server." + s + ".host", "localhost")));
       soap.add(new Attribute("port", Integer.valueOf(d.get("server." + s + ".soapPort", "8880"))));
@@ -148,14 +148,16 @@ class Cell
     return l.toArray(new ClusterData[0]);
   }
 
-  /** "Type=name" to the configuration objects of that type and name. */
+  /** "Type=name", or "Cell=c:Node=n:Type=name", to the configuration objects of that type and name within those parents. */
   private ObjectName[] resolve(String containment) throws Exception
   {
-    int eq = containment.indexOf('=');
+    String last = containment.substring(containment.lastIndexOf(':') + 1);
+    int eq = last.indexOf('=');
     if (eq < 0)
       throw new ConfigServiceException("Invalid containment path: " + containment, null);
-    return query(null, new ObjectName("Websphere:type=" + containment.substring(0, eq)
-      + ",name=" + containment.substring(eq + 1) + ",*"), null);
+    String parents = containment.substring(0, containment.length() - last.length()).replace(':', ',');
+    return query(null, new ObjectName("Websphere:type=" + last.substring(0, eq)
+      + ",name=" + last.substring(eq + 1) + "," + parents + "*"), null);
   }
 
   /** The configuration objects matching the pattern, within the scope object when one is given. */

@@ -35,6 +35,7 @@ import org.apache.soap.SOAPException;
 public class WebsphereDiscovery {
   static String host="localhost";
   static String port;
+  static String nodeName;
   public static void main(String args[]) throws Exception {
     String userHome = args[0];
     String UserName = args[1];
@@ -319,6 +320,7 @@ public class WebsphereDiscovery {
     man.setAttribute("Version", svr.getKeyProperty("version"));
     String cellName = svr.getKeyProperty("cell");
     // Get Port and Host Details
+    nodeName = svr.getKeyProperty("node");
     Object[] portAndHost = getPortAndHost(adminClient, svrName, cellName);
     if(portAndHost[0] != null)
       man.setAttribute("Port",portAndHost[0].toString());
@@ -446,7 +448,7 @@ public class WebsphereDiscovery {
     ConfigService configService = new ConfigServiceProxy(adminClient);
     Session session = new Session();
     
-    ObjectName server = configService.resolve(session,"Server=" + serverName)[0];
+    ObjectName server = configService.resolve(session,"Cell=" + cellName + ":Node=" + nodeName + ":Server=" + serverName)[0];
     ObjectName cellObjName = configService.resolve(session,"Cell=" + cellName)[0];
     ObjectName virtualHostPattern = ConfigServiceHelper.createObjectName(null,
 		    "VirtualHost");
