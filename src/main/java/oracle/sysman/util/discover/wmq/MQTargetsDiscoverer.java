@@ -127,6 +127,7 @@ public class MQTargetsDiscoverer
         } catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
     }
 

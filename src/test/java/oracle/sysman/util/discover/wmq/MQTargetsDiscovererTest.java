@@ -74,5 +74,7 @@ public class MQTargetsDiscovererTest
     assertTrue(out, out.endsWith(HEAD + "1003</Code><CompletionCode>2</CompletionCode><ReasonCode>2059</ReasonCode></Status></Targets>"));
     out = discover("user=mqm\npassword=wrong\n", "1414");
     assertTrue(out, out.endsWith(HEAD + "1003</Code><CompletionCode>2</CompletionCode><ReasonCode>2035</ReasonCode></Status></Targets>"));
+    out = discover(LOGIN, "no-port");
+    assertTrue(out, out.endsWith(HEAD + "1004</Code></Status></Targets>"));
   }
 }
