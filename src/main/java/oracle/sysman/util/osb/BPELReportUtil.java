@@ -132,10 +132,10 @@ public class BPELReportUtil {
 			  "to_char(ci_modify_date,'YYYY-MM-DD HH24:MI:SS'),process_time from (SELECT domain_id, process_id, cikey, process_time,"+
 			  " ci_creation_date, ci_modify_date, rank() over (partition by process_id order by process_time desc) process_rank FROM "+
 			  "(SELECT d.domain_id, ci.process_id || '(v.' || ci.revision_tag || ')' process_id, ci.cikey, "+
-			  "                                          ci.ci_creation_date,    ci.ci_modify_date, (((extract(second from ci_modify_date) - extract(second from ci_creation_date)) )"+ 
-				" + ((extract(minute from ci_modify_date) - extract(minute from ci_creation_date)) * 60) "+
-				"+ ((extract(hour from ci_modify_date) - extract(hour from ci_creation_date)) * 60 * 60) "+
-				" + ((extract(day from ci_modify_date) - extract(day from ci_creation_date)) * 24 * 60 *60)) "+
+			  "                                          ci.ci_creation_date,    ci.ci_modify_date, (((extract(second from (ci_modify_date - ci_creation_date))) )"+ 
+				" + ((extract(minute from (ci_modify_date - ci_creation_date))) * 60) "+
+				"+ ((extract(hour from (ci_modify_date - ci_creation_date))) * 60 * 60) "+
+				" + ((extract(day from (ci_modify_date - ci_creation_date))) * 24 * 60 *60)) "+
 				" as process_time FROM "+
 				" admin_list_ci ci,  DOMAIN d WHERE ci.ci_domain_ref = d.domain_ref AND ci.ci_creation_date >(to_date(?,'MM-DD-YYYY HH24:MI:SS'))"+
 				" AND ci.ci_creation_date <=to_date(? ,'MM-DD-YYYY HH24:MI:SS') AND ci.ci_state in (5,?)"+
@@ -434,9 +434,9 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
 			conn = DriverManager.getConnection(connectString,userName,password);
 			rs = null;
   		String query = "select domain_id, process, label, trunc(avg(ms), 3), trunc(min(ms),3), trunc(max(ms),3), to_char(min(creation_time)) time_order from( select domain_id, process_id || '(v.' || revision_tag || ')' process,label, w.cikey, "+
-			  "(((extract(second from w.modify_date) - extract(second from w.creation_date)) ) + ((extract(minute from w.modify_date) - extract(minute from w.creation_date)) * 60) "+
-				"+ ((extract(hour from w.modify_date) - extract(hour from w.creation_date)) * 60 * 60) "+
-				" + ((extract(day from w.modify_date) - extract(day from w.creation_date)) * 24 * 60 *60)) as ms, "+
+			  "(((extract(second from (w.modify_date - w.creation_date))) ) + ((extract(minute from (w.modify_date - w.creation_date))) * 60) "+
+				"+ ((extract(hour from (w.modify_date - w.creation_date))) * 60 * 60) "+
+				" + ((extract(day from (w.modify_date - w.creation_date))) * 24 * 60 *60)) as ms, "+
 				"w.state, creation_date creation_time from ( "+
 				"SELECT ci.cikey,modify_date FROM  cube_instance ci, "+
 				" DOMAIN d WHERE ci.domain_ref = d.domain_ref "+
@@ -447,9 +447,9 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
 				"where  w.domain_ref =d.domain_ref and l.cikey = w.cikey and w.state = 6 and w.process_guid = p.process_guid) group by process, label, domain_id order by time_order";
 
 			String topNquery ="select domain_id, process, label, trunc(avg(ms), 3), trunc(min(ms),3), trunc(max(ms),3), to_char(min(creation_time)) time_order from( "+
-			  "select domain_id, process_id || '(v.' || revision_tag || ')' process,label, w.cikey, (((extract(second from w.modify_date) - extract(second from w.creation_date)) ) "+
-				"+ ((extract(minute from w.modify_date) - extract(minute from w.creation_date)) * 60) + ((extract(hour from w.modify_date) - extract(hour from w.creation_date)) * 60 * 60) "+
-				"+ ((extract(day from w.modify_date) - extract(day from w.creation_date)) * 24 * 60 *60)) as ms, "+
+			  "select domain_id, process_id || '(v.' || revision_tag || ')' process,label, w.cikey, (((extract(second from (w.modify_date - w.creation_date))) ) "+
+				"+ ((extract(minute from (w.modify_date - w.creation_date))) * 60) + ((extract(hour from (w.modify_date - w.creation_date))) * 60 * 60) "+
+				"+ ((extract(day from (w.modify_date - w.creation_date))) * 24 * 60 *60)) as ms, "+
 				"w.state, creation_date creation_time from (select rownum,cikey,modify_date from (SELECT ci.cikey,modify_date FROM  cube_instance ci,"+
 				"  DOMAIN d WHERE ci.domain_ref = d.domain_ref AND ci.modify_date >(to_date(? ,'MM-DD-YYYY HH24:MI:SS')) AND ci.modify_date <= to_date(? ,'MM-DD-YYYY HH24:MI:SS') "+
 				"AND ci.state in(5,6,1)  and d.domain_id = ?  and ci.process_id = ?  and ci.revision_tag = ?  order by modify_date desc) "+

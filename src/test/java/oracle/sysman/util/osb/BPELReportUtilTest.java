@@ -82,6 +82,15 @@ public class BPELReportUtilTest
     worst = report("welcome1\nbpel\n", "1013plus", URL, "BPELPMWorstInstReport", "1");
     assertEquals(2, worst.size());
     assertTrue(worst.get(1), worst.get(1).contains("|102|"));
+    // one that ends in the next month takes 23 days
+    try (Connection c = DriverManager.getConnection("jdbc:h2:" + System.getProperty("oracle.jdbc.standin.dir")
+                                                    + "/BPEL;MODE=Oracle", "bpel", "bpel"))
+    {
+      c.createStatement().execute("INSERT INTO admin_list_ci VALUES (106, 0, 'OrderProcess', '1.0', "
+        + "TIMESTAMP '2024-01-10 14:00:00', TIMESTAMP '2024-02-02 14:00:00', 5, 'completed')");
+    }
+    worst = report("welcome1\nbpel\n", "1013plus", URL, "BPELPMWorstInstReport", "1");
+    assertTrue(worst.get(1), worst.get(1).contains("|106|2024-01-10 14:00:00|2024-02-02 14:00:00|1987200|"));
 
     List<String> pending = report("welcome1\nbpel\n", "1013plus", URL, "BPELPMPendingInstReport", "5");
     assertEquals(2, pending.size());
