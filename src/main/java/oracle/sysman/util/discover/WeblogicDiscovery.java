@@ -40,10 +40,10 @@ public class WeblogicDiscovery
   }
 
 
-  static boolean isWeblogic(String portString) throws Exception
+  static boolean isWeblogic(String hostname, String portString) throws Exception
   {
     try{
-      Socket socket = new Socket("localhost", Integer.parseInt(portString));
+      Socket socket = new Socket(hostname, Integer.parseInt(portString));
       socket.setTcpNoDelay(true);
       socket.setSoTimeout(8000);
       InputStream input = socket.getInputStream();
@@ -125,7 +125,7 @@ public class WeblogicDiscovery
      while (st.hasMoreTokens())
      {
        String port = (String)st.nextToken();
-       if ( !((hostname != null) && !hostname.trim().equals("")) && (isWeblogic(port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
+       if ( !((hostname != null) && !hostname.trim().equals("")) && (isWeblogic("localhost", port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
         continue;
       }
 
@@ -133,7 +133,7 @@ public class WeblogicDiscovery
      if ((hostname == null) || (hostname.equals("") )){
        hostname = "localhost";
      }
-     if ((isWeblogic(port)==false) && (portCount>1))
+     if ((isWeblogic(hostname, port)==false) && (portCount>1))
        continue;
      try{
 	   String homedir;

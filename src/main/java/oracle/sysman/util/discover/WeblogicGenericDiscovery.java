@@ -76,10 +76,10 @@ public class WeblogicGenericDiscovery
     while (st.hasMoreTokens())
     {
       String port = (String)st.nextToken();
-      if ( !((host != null) && !host.trim().equals("")) && (WeblogicDiscovery.isWeblogic(port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
+      if ( !((host != null) && !host.trim().equals("")) && (WeblogicDiscovery.isWeblogic("localhost", port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
         continue;
       }
-      if((noOfTokens > 1)&&(WeblogicDiscovery.isWeblogic(port)==false)){
+      if((noOfTokens > 1)&&(WeblogicDiscovery.isWeblogic(host, port)==false)){
               continue;
       }
 
