@@ -31,7 +31,7 @@ public class AgentResyncReq extends Request implements XmlParseable2
     //---- Constructors -----------------------------------------------------
     
     public AgentResyncReq() {
-        super(52);
+        super(AGENT_RESYNC);
         m_resAgReqObj = new ResyncAgentStateReq();
     }
     

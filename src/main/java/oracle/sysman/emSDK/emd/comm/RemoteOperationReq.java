@@ -39,7 +39,7 @@ public class RemoteOperationReq extends Request
      * Construct a XmlParseable Request Object.
      */
     public RemoteOperationReq() {
-      super(6);
+      super(REMOTE_OPERATION);
     }
     /**
      * Construct a request object.

@@ -19,13 +19,13 @@ public class UploadReq extends Request
 
   public UploadReq()
   {
-    super(8);
+    super(UPLOAD);
     m_waitTime = 0;
   }
 
   public UploadReq(int waitTime)
   {
-    super(8);
+    super(UPLOAD);
     m_waitTime = waitTime;
   }
 
