@@ -2333,7 +2333,7 @@ public class EMDClient
                                             1,
                                             "Failure in parsing response object - got NULL");
       }
-      else if ( response.getReqType() == -1 ) // Error response, throw enclosed exception
+      else if ( response.getReqType() == Request.ERROR ) // Error response, throw enclosed exception
       {
         ((ErrorResponse)response).throwException();
       } else if ( !(response instanceof BatchOperationResp || response instanceof BatchMetricDataResp) &&

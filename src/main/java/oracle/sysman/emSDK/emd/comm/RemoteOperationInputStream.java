@@ -534,15 +534,15 @@ public class RemoteOperationInputStream    extends InputStream  {
         throw ioe;
     }
     
-    if (response.getReqType() == -1) {
+    if (response.getReqType() == Request.ERROR) {
         throw new CommException(((ErrorResponse)response).
                                            getErrMsg());
     }
-    else if (response.getReqType() != 6) {
+    else if (response.getReqType() != Request.REMOTE_OPERATION) {
       throw new CommException(
           "Mismatched response : " +response.getReqType() +
                                            " <> " +
-          6);
+          Request.REMOTE_OPERATION);
     }
 
     RemoteStreamOperationResp remOpResponse = (RemoteStreamOperationResp) 
