@@ -30,7 +30,7 @@ public class CondKeyState implements
 
     private String m_keyValue = null;
     private String m_keyParts = null;
-    private int m_state = -2;
+    private int m_state = Alert.SEVCODE_UNDEFINED;
     //---- Constructors -----------------------------------------------------
 
     public CondKeyState() { 

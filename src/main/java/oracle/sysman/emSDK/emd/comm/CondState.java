@@ -48,7 +48,7 @@ public class CondState implements XmlPrintable, XmlParseable, XmlParseable2
   private final static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
   private final static String ATTR_STATE = "STATE";
-  private int m_state = -2; // STATE attr
+  private int m_state = Alert.SEVCODE_UNDEFINED; // STATE attr
 
   private List m_keyStates = null; // List of CondKeyState objects
 
