@@ -3200,7 +3200,7 @@ public class EMDClient
 
     if (sourceURL.startsWith("https:") && !m_urlStr.startsWith("https:"))  {
 	  m_log.error("Destination agent is not secure");
-      throw new CommException(91, "Destination agent is not secure", "91", null);
+      throw new CommException(91, "Destination agent is not secure", AgentErrorResourceBundleID.CE_SOURCE_DEST_AGT_INCOMPAT, null);
 	}
 
   	// for an https source agent, send its agent key
