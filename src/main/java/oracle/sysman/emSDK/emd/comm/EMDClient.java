@@ -1048,8 +1048,8 @@ public class EMDClient
     } catch (CommException e) {
 	// After the switch the agent may answer with a response that is not XML;
 	// that case is ignored, everything else is rethrown.
-	if ( !(((CommException) e).getErrorCode() == 1 && e.getMessage().startsWith("Received unexpected response text :"))) {
-		throw (CommException) e;
+	if ( !(e.getErrorCode() == 1 && e.getMessage().startsWith("Received unexpected response text :"))) {
+		throw e;
 	}
     }
   }
@@ -4817,7 +4817,7 @@ public class EMDClient
     PostMetricDataReq req = new PostMetricDataReq(child_id, req_id, mdResp);
     OperationResp resp = (OperationResp) getResponseForRequest(req);
     if (resp.getError()!=null) {
-      throw (OperationException)resp.getError();
+      throw resp.getError();
     }
   }
 
@@ -5280,7 +5280,7 @@ public class EMDClient
    */
   public int getInstanceConnectionTimeout()
   {
-    return (int)((m_connectionTimeout != -1) ? m_connectionTimeout : s_connectionTimeout);
+    return (m_connectionTimeout != -1) ? m_connectionTimeout : s_connectionTimeout;
   }
 
 
@@ -5303,7 +5303,7 @@ public class EMDClient
    */
   public int getInstanceReadTimeout()
   {
-    return (int)(m_readTimeout != -1 ? m_readTimeout : s_readTimeout);
+    return m_readTimeout != -1 ? m_readTimeout : s_readTimeout;
   }
 
 
