@@ -372,7 +372,7 @@ public class DelegatingHandler extends DefaultHandler implements ContentHandler
         String className = args[0];
         String fileName = args[1];
 
-        XmlParseable2 obj = (XmlParseable2)((XmlParseable2)(Class.forName(className).newInstance()));
+        XmlParseable2 obj = (XmlParseable2)Class.forName(className).newInstance();
         parseObjFromFile(fileName, obj);
         String objStr = XmlPrintWriter.getXmlStr((XmlPrintable)obj);
         System.out.print(objStr);
