@@ -3723,8 +3723,7 @@ public class EMDClient
    */
   public TargetInstance[] discoveredTargets()
   {
-    TargetInstance[] ret = new TargetInstance[0];
-    return ret;
+    return new TargetInstance[0];
   }
 
   /**
@@ -3985,9 +3984,7 @@ public class EMDClient
     */
     public Properties GetEmdStatistics() {
         // Not implemented
-        Properties props = new Properties();
-
-        return props;
+        return new Properties();
     }
 
     /**
@@ -4329,8 +4326,7 @@ public class EMDClient
                                        throws CommException, NoSuchTargetException
   {
       // action 2: save metric thresholds
-      SetCollectionException[] status = doSetTargetCollectionReq(targetColl, 2);
-      return status;
+      return doSetTargetCollectionReq(targetColl, 2);
   }
 
   /**
