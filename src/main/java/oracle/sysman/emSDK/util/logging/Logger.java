@@ -27,7 +27,7 @@ public final class Logger
 
   private static final String ORACLE_HOME     = "ORACLE_HOME";
   private static final String ORACLE_HOME_ALT = "oracle.home";
-  private static final String EM_LOGGER_SUFFIX   = "oracle.sysman.";
+  private static final String EM_LOGGER_PREFIX   = "oracle.sysman.";
 
 
   /**
@@ -811,7 +811,7 @@ public final class Logger
     if (name == null)
       name = EM_LOGGER_ROOT;
     else if (! name.startsWith (EM_LOGGER_ROOT))
-      name  = EM_LOGGER_SUFFIX + name;
+      name  = EM_LOGGER_PREFIX + name;
 
     Logger logger = null;
     if (!m_loggers.isEmpty ())
