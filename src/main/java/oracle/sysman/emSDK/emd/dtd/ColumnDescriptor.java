@@ -638,7 +638,7 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
       Metric metref = td.getMetricRef();
       if (td.isNested())
         setNested(true);
-      if (getTypeId() == 3) // RAW column type
+      if (getTypeId() == Metric.TYPEID_RAW)
       {
         if (td.isNested())
           throw new SAXException("RAW columns not allowed within nested Table Descriptors");
