@@ -122,7 +122,7 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
     {
       throw new SAXException("Invalid value for NAME in " + TAGNAME);
     }
-    else if (m_typeId == -1)
+    else if (m_typeId == Metric.TYPEID_INVALID)
     {
       throw new SAXException("Invalid type value : " + atts.getValue(ATTR_TYPE) + " in " + TAGNAME);
     }
@@ -158,8 +158,7 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
     m_bIsFilename = Boolean.valueOf(atts.getValue(ATTR_IS_FILENAME)).booleanValue();
     if (m_bIsFilename)
     {
-      // type ids 9 and 10 are the CLOB and BLOB types
-      if (m_typeId != 9 && m_typeId != 10)
+      if (m_typeId != Metric.TYPEID_CLOB && m_typeId != Metric.TYPEID_BLOB)
         throw new SAXException("Invalid attribute: " + ATTR_IS_FILENAME + ". It's valid only for CLOB/BLOB columns");
     }
 
