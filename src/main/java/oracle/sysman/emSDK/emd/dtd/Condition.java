@@ -739,7 +739,7 @@ public class Condition implements Cloneable, XmlPrintable, XmlParseable2
 			m_columnNames = new String[num];
 			while (s.hasMoreElements()) 
 			{
-                               	String columnName = (String)s.nextToken();
+                               	String columnName = s.nextToken();
 				if(columnName != null)
 				{
 					m_columnNames[i] = columnName.trim();

@@ -113,7 +113,7 @@ public class FixitJob implements Cloneable, XmlPrintable, XmlParseable2
     while (e.hasMoreElements())
     {
       p = (Property)e.nextElement();
-      clonedFixitJob.addProperty((Property)p); 
+      clonedFixitJob.addProperty(p); 
     }
     
     return clonedFixitJob;

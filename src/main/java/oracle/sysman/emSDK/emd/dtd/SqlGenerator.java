@@ -983,7 +983,7 @@ static String CredSetColumnUpdateString =
       parser.setContentHandler(metaHdlr);
       parser.parse(inp);
       fis.close();
-      Hashtable parsedObjs = (Hashtable)metaHdlr.getParsedObjects();
+      Hashtable parsedObjs = metaHdlr.getParsedObjects();
       tdata = (TargetMetadata)parsedObjs.get("TargetMetadata");
       credInfo = tdata.getCredentialInfo();
 

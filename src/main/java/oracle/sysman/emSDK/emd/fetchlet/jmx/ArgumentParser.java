@@ -228,7 +228,7 @@ public class ArgumentParser{
 
 				Node val_node = getNamedChildNode(curitemnode, "value");
 				// nest a copy of the value node so it can be processed like an argument node
-				val_node.appendChild((Node)val_node.cloneNode(true));
+				val_node.appendChild(val_node.cloneNode(true));
 
 				Object value = processArgument(val_node);
 
