@@ -133,8 +133,7 @@ public class CollectionHandler extends HandlerImpl
         checkMetricColl(false);
         if ( this.m_metric != null )
         {
-          // type id 3 is a RAW metric
-          if ( this.m_metric.getTypeId() == 3 )
+          if ( this.m_metric.getTypeId() == Metric.TYPEID_RAW )
           {
             throw new SAXException("Can't evaluate condition for RAW metric");
           }

@@ -245,8 +245,7 @@ public class TableDescriptor
       cd.getMetricRef();
       if (cd.isNested())
         throw new SAXException("Nesting of Table Descriptors not allowed here");
-      // nesting is only allowed under column type id 3
-      else if (cd.getTypeId() != 3)
+      else if (cd.getTypeId() != Metric.TYPEID_RAW)
         throw new SAXException("Nesting of Table Descriptors not allowed here");
       else
         setNested(true);

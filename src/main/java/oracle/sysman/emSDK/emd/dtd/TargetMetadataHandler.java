@@ -318,7 +318,7 @@ public class TargetMetadataHandler extends HandlerImpl
       else
       {
         if (m_nstTblDesc !=null
-            || m_colDesc.getTypeId() != 3)
+            || m_colDesc.getTypeId() != Metric.TYPEID_RAW)
           throw new SAXParseException("Nesting of Table Descriptors not allowed here", m_locator);
         m_nstTblDesc = tblDesc;
       }
@@ -338,7 +338,7 @@ public class TargetMetadataHandler extends HandlerImpl
       }
       colDesc.init(attribs);
 
-      if (colDesc.getTypeId() == 3)
+      if (colDesc.getTypeId() == Metric.TYPEID_RAW)
       {
         if (m_nstColDesc != null)
           throw new SAXParseException("RAW columns not allowed within nested Table Descriptors", m_locator);
