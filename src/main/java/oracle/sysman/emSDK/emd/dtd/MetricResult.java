@@ -109,11 +109,11 @@ public class MetricResult implements XmlPrintable, XmlParseable, XmlParseable2
         String type = atts.getValue(ATTR_TYPE);
 
         if (type==null)
-        m_typeId = 2;
+        m_typeId = Metric.TYPEID_TABLE;
         else
         {
             m_typeId = Metric.getTypeId(type);
-            if (m_typeId == -1)
+            if (m_typeId == Metric.TYPEID_INVALID)
                 throw new SAXException("Invalid value for type  : " + atts.getValue(ATTR_TYPE) + " in " + TAGNAME);
         }
 
@@ -295,7 +295,7 @@ public class MetricResult implements XmlPrintable, XmlParseable, XmlParseable2
         {
             ct = (ColType)resColumns.elementAt(i);
             nColType = ct.getTypeID();
-            if( nColType == 0 )
+            if( nColType == Metric.TYPEID_NUMBER )
                 numberTypes.addElement(new Integer(i));
         }
         // # of rows and columns in the result
