@@ -158,8 +158,7 @@ public boolean hasReqdUserProps()
   for(int iter = 0; iter < numProps; iter++)
   {
     Property prop = (Property)m_properties.elementAt(iter);
-    // scope id 2 is the user scope
-    if (prop.getScopeId() == 2 &&
+    if (prop.getScopeId() == Property.SCOPEID_USER &&
         !prop.isOptional() )
     {
       retVal = true;

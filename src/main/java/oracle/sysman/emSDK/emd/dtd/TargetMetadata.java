@@ -451,8 +451,8 @@ public class TargetMetadata  implements XmlPrintable, XmlParseable, XmlParseable
     for(int k = 0; k < queryProps.size();  k++){
       found = false;
       Property curProp = (Property) queryProps.elementAt(k);
-      /* Only Check Instance Property (scope id 1) */
-      if(curProp.getScopeId()!=1) continue;
+      /* Only Check Instance Property */
+      if(curProp.getScopeId()!=Property.SCOPEID_INSTANCE) continue;
 
       queryPropName = curProp.getContents();
       if(TargetInstance.isAutomaticProperty( queryPropName)) continue ;
