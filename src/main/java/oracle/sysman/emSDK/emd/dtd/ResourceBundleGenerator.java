@@ -354,8 +354,7 @@ public class ResourceBundleGenerator {
 		{
 			Metric thisMetric = (Metric)allMetrics.elementAt(iter);
 
-			// metrics of usage type 5 are skipped
-			if (thisMetric.getUsageTypeId() != 5)
+			if (thisMetric.getUsageTypeId() != Metric.USAGETYPEID_HIDDEN)
 				printMetricMessage(targetType, thisMetric);
 		}
 	}
