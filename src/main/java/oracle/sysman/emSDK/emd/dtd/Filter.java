@@ -115,9 +115,8 @@ public class Filter implements Cloneable, XmlPrintable, XmlParseable2
 
 			m_filterColumnType = metric.getColumnType(m_filterColumnId);
 
-			// operators 7 and 5 are rejected on columns of type 0
-			if(m_filterColumnType==0 &&
-			   (m_operator==7 || m_operator==5)) {
+			if(m_filterColumnType==Metric.TYPEID_NUMBER &&
+			   (m_operator==Condition.MATCH || m_operator==Condition.CONTAINS)) {
 			  throw new SAXException(Condition.OPERATORS[m_operator] +
 			                          " not a valid operator on "+m_columnName);
 			}
