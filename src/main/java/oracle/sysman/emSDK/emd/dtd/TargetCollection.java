@@ -128,10 +128,9 @@ public class TargetCollection
     if( m_targetName != null )
       item.setTargetName(m_targetName);
     
-    // An item whose schedule has type 4 removes the existing item of that name
     Schedule sche = item.getSchedule();
     if( sche == null ||
-        sche.getScheduleType() != 4 )
+        sche.getScheduleType() != Schedule.SKIP )
     {
       setCollectionItem(item.getCollName(), item);
     }else
