@@ -535,7 +535,7 @@ public class TargetInstance implements
   private static boolean equalPathNames(String p1, String p2)
   {
     // path names compare case-insensitively on this platform
-    if (Platform.getCurPlatform() == 912)
+    if (Platform.getCurPlatform() == Platform.WINDOWS)
       return p1.equalsIgnoreCase(p2);
     else
       return p1.equals(p2);
