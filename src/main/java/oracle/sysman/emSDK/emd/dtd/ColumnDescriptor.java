@@ -162,10 +162,10 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
         throw new SAXException("Invalid attribute: " + ATTR_IS_FILENAME + ". It's valid only for CLOB/BLOB columns");
     }
 
-    if (m_name.length() > 64)
+    if (m_name.length() > TargetMetadata.MAX_LENGTH)
     {
       m_log.warn("ColumnDescriptor NAME " + m_name + " very long. Has been truncated.");
-      m_name = m_name.substring(0, 64);
+      m_name = m_name.substring(0, TargetMetadata.MAX_LENGTH);
     }
   }
 

@@ -44,10 +44,10 @@ public class CredentialTypeColumn
 
     if (m_name == null || m_name.equals(""))
       throw new SAXException("Invalid value for NAME in CredentialTypeColumn");
-    if(m_name.length() > 64)
+    if(m_name.length() > TargetMetadata.MAX_LENGTH)
        {
        m_log.warn("CredentialTypeColumn NAME " + m_name + " very long. Has been truncated.");
-       m_name = m_name.substring(0,64);
+       m_name = m_name.substring(0,TargetMetadata.MAX_LENGTH);
        }
     return;
   }

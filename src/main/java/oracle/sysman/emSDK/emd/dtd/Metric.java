@@ -217,10 +217,10 @@ public class Metric implements XmlPrintable, XmlParseable, XmlParseable2
    if (m_usageTypeId == USAGETYPEID_INVALID)
       throw new SAXException ("Invalid value for usage type  : " + 
 			      attrs.getValue (ATTR_USAGETYPE) + " in " + TAGNAME + ":" + m_metricId);
-   if (m_metricId.length() > 64)
+   if (m_metricId.length() > TargetMetadata.MAX_LENGTH)
    {
       m_log.warn("Metric " + ATTR_ID + " " + m_metricId + " very long. Has been truncated.");
-      m_metricId = m_metricId.substring(0, 64);
+      m_metricId = m_metricId.substring(0, TargetMetadata.MAX_LENGTH);
    }
   }
 
