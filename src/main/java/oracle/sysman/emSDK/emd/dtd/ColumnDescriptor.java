@@ -297,8 +297,8 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
       if (m_display.isForSummaryUI())
       {
         sname = m_display.getLabelContents();
-        if (sname.length() > 40)
-          return sname.substring(0, 40);
+        if (sname.length() > TargetMetadata.MAX_SHORTNAME_LENGTH)
+          return sname.substring(0, TargetMetadata.MAX_SHORTNAME_LENGTH);
         return sname;
       }
       else
