@@ -34,7 +34,7 @@ public class ItemProperty implements Cloneable,XmlPrintable,XmlParseable2
       setName(attribs.getValue(ATTR_NAME));
       String encrypt = attribs.getValue(ATTR_ENCRYPTED);
       int edType = TargetProperty.getEncryptId(encrypt);
-      if (edType != -1)
+      if (edType != TargetProperty.ENCRYPTID_NA)
       {
          m_encrypted=true;
       }
