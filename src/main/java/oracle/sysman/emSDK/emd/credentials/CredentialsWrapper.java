@@ -137,9 +137,7 @@ public class CredentialsWrapper {
 			sb.append(CRED_PROPERTY_DELIMITER);
 		}
 
-		String retValue = sb.toString();
-
-		return retValue;
+		return sb.toString();
 
 	}
 	
