@@ -122,7 +122,7 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
     {
       throw new SAXException("Invalid value for NAME in " + TAGNAME);
     }
-    else if (m_typeId == -1)
+    else if (m_typeId == Metric.TYPEID_INVALID)
     {
       throw new SAXException("Invalid type value : " + atts.getValue(ATTR_TYPE) + " in " + TAGNAME);
     }
@@ -158,15 +158,14 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
     m_bIsFilename = Boolean.valueOf(atts.getValue(ATTR_IS_FILENAME)).booleanValue();
     if (m_bIsFilename)
     {
-      // type ids 9 and 10 are the CLOB and BLOB types
-      if (m_typeId != 9 && m_typeId != 10)
+      if (m_typeId != Metric.TYPEID_CLOB && m_typeId != Metric.TYPEID_BLOB)
         throw new SAXException("Invalid attribute: " + ATTR_IS_FILENAME + ". It's valid only for CLOB/BLOB columns");
     }
 
-    if (m_name.length() > 64)
+    if (m_name.length() > TargetMetadata.MAX_LENGTH)
     {
       m_log.warn("ColumnDescriptor NAME " + m_name + " very long. Has been truncated.");
-      m_name = m_name.substring(0, 64);
+      m_name = m_name.substring(0, TargetMetadata.MAX_LENGTH);
     }
   }
 
@@ -298,8 +297,8 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
       if (m_display.isForSummaryUI())
       {
         sname = m_display.getLabelContents();
-        if (sname.length() > 40)
-          return sname.substring(0, 40);
+        if (sname.length() > TargetMetadata.MAX_SHORTNAME_LENGTH)
+          return sname.substring(0, TargetMetadata.MAX_SHORTNAME_LENGTH);
         return sname;
       }
       else
@@ -638,7 +637,7 @@ public class ColumnDescriptor implements XmlPrintable, XmlParseable, XmlParseabl
       Metric metref = td.getMetricRef();
       if (td.isNested())
         setNested(true);
-      if (getTypeId() == 3) // RAW column type
+      if (getTypeId() == Metric.TYPEID_RAW)
       {
         if (td.isNested())
           throw new SAXException("RAW columns not allowed within nested Table Descriptors");
