@@ -184,7 +184,7 @@ public class SecUtil implements SecConstants {
             omsConn.setAllowUserInteraction(false);
             CookieModule.setCookiePolicyHandler(null);
 
-            omsConn.setTimeout(180000);
+            omsConn.setTimeout(DEFAULT_TIMEOUT);
 
             //set http proxy info for the HTTPClient
     		if (proxy != null)
