@@ -686,38 +686,38 @@ class JavaSdkLogOperations implements LogOperations
                     throw new HandlerException("Error: Illegal Configuration Parameter: " + name);
                 switch(parameter.intValue())
                 {
-                    case 0: // loggers
+                    case HandlerParameter.LOGGERS_INT_VALUE:
                         handlerConfig.setLoggers(props.getProperty(name).trim());
                         break;
-                    case 1: // directory
+                    case HandlerParameter.DIRECTORY_INT_VALUE:
                         handlerConfig.setDirectory(props.getProperty(name).trim());
                         break;
-                    case 2: // file name
+                    case HandlerParameter.FILENAME_INT_VALUE:
                         handlerConfig.setFileName(props.getProperty(name).trim());
                         break;
-                    case 3: // xml
+                    case HandlerParameter.ENABLE_XML_INT_VALUE:
                         handlerConfig.setXml(props.getProperty(name) != null &&
                                 props.getProperty(name).trim() != null &&
                                 props.getProperty(name).trim().equalsIgnoreCase("true"));
                         break;
-                    case 4: // stdout
+                    case HandlerParameter.ENABLE_STDOUT_INT_VALUE:
                         handlerConfig.setStdoutEnabled(props.getProperty(name) != null &&
                                 props.getProperty(name).trim() != null &&
                                 props.getProperty(name).trim().equalsIgnoreCase("true"));
                         break;
-                    case 5: // max file size in MB
+                    case HandlerParameter.MAX_FILE_SIZE_MB_INT_VALUE:
                         handlerConfig.setMaxFileSizeInMB(new Integer(props.getProperty(name).trim()).longValue() );
                         break;
-                    case 6: // max dir size in MB
+                    case HandlerParameter.MAX_DIR_SIZE_MB_INT_VALUE:
                         handlerConfig.setMaxDirSizeInMB(new Integer(props.getProperty(name).trim()).longValue() );
                         break;
-                    case 7: // locale
+                    case HandlerParameter.LOCALE_INT_VALUE:
                         handlerConfig.setLocale(props.getProperty(name).trim());
                         break;
-                    case 8: // level
+                    case HandlerParameter.LEVEL_INT_VALUE:
                         handlerConfig.setLevel(props.getProperty(name).trim());
                         break;
-                    case 9: // log4j format
+                    case HandlerParameter.LOG4J_FORMAT_INT_VALUE:
                         handlerConfig.setLog4jFormat(props.getProperty(name).trim());
                         break;
                     default:
