@@ -55,10 +55,10 @@ public class Handler extends java.util.logging.Handler implements oracle.sysman.
 		try
 		{
 			if (maxFileSize < 0)
-				maxFileSize = 10 * 1024 * 1024;
+				maxFileSize = JavaSdkLogOperations.DEFAULT_MAX_FILE_SIZE_MB * 1024 * 1024;
 
 			if (maxLogSize < 0)
-				maxLogSize = 200 * 1024 * 1024;
+				maxLogSize = JavaSdkLogOperations.DEFAULT_MAX_DIR_SIZE_MB * 1024 * 1024;
 
 			File logfile = new File(logDestName);
 			if (logfile.exists())

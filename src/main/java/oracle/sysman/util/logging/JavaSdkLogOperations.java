@@ -498,14 +498,14 @@ class JavaSdkLogOperations implements LogOperations
 
     try {
             oracle.sysman.emSDK.util.logging.Handler logHandler =
-              LogConfigurator.getFileHandler(destDir + File.separator  + EMOMS_LOG_FILE, 10*1024*1024,
-                                       200*1024*1024, null, oracle.sysman.emSDK.util.logging.Level.CONFIG, false);
+              LogConfigurator.getFileHandler(destDir + File.separator  + EMOMS_LOG_FILE, DEFAULT_MAX_FILE_SIZE_MB*1024*1024,
+                                       DEFAULT_MAX_DIR_SIZE_MB*1024*1024, null, oracle.sysman.emSDK.util.logging.Level.CONFIG, false);
 
             rootLogger.addHandler((java.util.logging.Handler) logHandler);
 
             oracle.sysman.emSDK.util.logging.Handler trcHandler  =
-              LogConfigurator.getFileHandler(destDir + File.separator + "emoms.trc", 10*1024*1024,
-                                       200*1024*1024, Locale.ENGLISH, oracle.sysman.emSDK.util.logging.Level.FINEST, false);
+              LogConfigurator.getFileHandler(destDir + File.separator + "emoms.trc", DEFAULT_MAX_FILE_SIZE_MB*1024*1024,
+                                       DEFAULT_MAX_DIR_SIZE_MB*1024*1024, Locale.ENGLISH, oracle.sysman.emSDK.util.logging.Level.FINEST, false);
             rootLogger.addHandler((java.util.logging.Handler) trcHandler);
         }
         catch (Exception e)
