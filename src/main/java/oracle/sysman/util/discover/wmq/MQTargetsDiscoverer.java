@@ -2,6 +2,8 @@ package oracle.sysman.util.discover.wmq;
 
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQException;
+import com.ibm.mq.constants.CMQC;
+import com.ibm.mq.constants.CMQCFC;
 import com.ibm.mq.pcf.PCFException;
 import com.ibm.mq.pcf.PCFMessage;
 import com.ibm.mq.pcf.PCFMessageAgent;
@@ -253,12 +255,12 @@ public class MQTargetsDiscoverer
             agent = new PCFMessageAgent(host, port, m_channelName);
 
             // Create a PCF message for a cluster queue manager inquiry
-            PCFMessage request = new PCFMessage(70);
+            PCFMessage request = new PCFMessage(CMQCFC.MQCMD_INQUIRE_CLUSTER_Q_MGR);
 
             // Add parameters to the PCF message to inquire all queue managers of all clusters
-            request.addParameter(2031, "*");
-            request.addParameter(1093, new int[]
-            { 1009 });
+            request.addParameter(CMQC.MQCA_CLUSTER_Q_MGR_NAME, "*");
+            request.addParameter(CMQCFC.MQIACF_CLUSTER_Q_MGR_ATTRS, new int[]
+            { CMQCFC.MQIACF_ALL });
             PCFMessage[] responses = null;
 
             try
@@ -282,13 +284,13 @@ public class MQTargetsDiscoverer
                 for (int i = 0; i < responses.length; i++)
                 {
                     // cluster name
-                    String clusterName = (String) responses[i].getParameterValue(2029);
+                    String clusterName = (String) responses[i].getParameterValue(CMQC.MQCA_CLUSTER_NAME);
                     clusterName = clusterName.trim();
                     // queue manager name
-                    String qmName = (String) responses[i].getParameterValue(2015);
+                    String qmName = (String) responses[i].getParameterValue(CMQC.MQCA_Q_MGR_NAME);
                     // connection name, in the form host(port)
                     String connectionName = 
-                        (String) responses[i].getParameterValue(3506);
+                        (String) responses[i].getParameterValue(CMQCFC.MQCACH_CONNECTION_NAME);
                     String portString = "1414";//default port..
                     host = connectionName; // default when no port is given
                     try
