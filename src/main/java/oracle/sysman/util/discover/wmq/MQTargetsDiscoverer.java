@@ -145,13 +145,13 @@ public class MQTargetsDiscoverer
 
                 switch (mqe.completionCode)
                 {
-                    case -1:
+                    case CMQC.MQCC_UNKNOWN:
                         sb.append("-1");
                         break;
-                    case 1:
+                    case CMQC.MQCC_WARNING:
                         sb.append("1");
                         break;
-                    case 2:
+                    case CMQC.MQCC_FAILED:
                         sb.append("2");
                         break;
                     default:
@@ -163,22 +163,22 @@ public class MQTargetsDiscoverer
 
                 switch (mqe.reasonCode)
                 {
-                    case 2035:
+                    case CMQC.MQRC_NOT_AUTHORIZED:
                         sb.append("2035");
                         break;
-                    case 2059:
+                    case CMQC.MQRC_Q_MGR_NOT_AVAILABLE:
                         sb.append("2059");
                         break;
-                    case 2161:
+                    case CMQC.MQRC_Q_MGR_QUIESCING:
                         sb.append("2161");
                         break;
-                    case 2162:
+                    case CMQC.MQRC_Q_MGR_STOPPING:
                         sb.append("2162");
                         break;
-                    case 2223:
+                    case CMQC.MQRC_Q_MGR_NOT_ACTIVE:
                         sb.append("2223");
                         break;
-                    case 2322:
+                    case CMQC.MQRC_CMD_SERVER_NOT_AVAILABLE:
                         sb.append("2322");
                         break;
 
