@@ -124,7 +124,7 @@ public class WeblogicDiscovery
      HashMap domainsMap = new HashMap();
      while (st.hasMoreTokens())
      {
-       String port = (String)st.nextToken();
+       String port = st.nextToken();
        if ( !((hostname != null) && !hostname.trim().equals("")) && (isWeblogic("localhost", port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
         continue;
       }

@@ -75,7 +75,7 @@ public class WeblogicGenericDiscovery
 
     while (st.hasMoreTokens())
     {
-      String port = (String)st.nextToken();
+      String port = st.nextToken();
       if ( !((host != null) && !host.trim().equals("")) && (WeblogicDiscovery.isWeblogic("localhost", port)==false) && (keyStore ==null) && (System.getProperty("portSpecified")==null)){
         continue;
       }
@@ -106,7 +106,7 @@ public class WeblogicGenericDiscovery
 
         if ( e instanceof AuthenticationException )
         {
-            Throwable rootAuth = (Throwable)((AuthenticationException)e).getRootCause();
+            Throwable rootAuth = ((AuthenticationException)e).getRootCause();
 
             if(rootAuth instanceof SecurityException)
             {
@@ -123,7 +123,7 @@ public class WeblogicGenericDiscovery
              authEx = true;
          }
              else if (e instanceof NamingException) {
-                Throwable rootCause = (Throwable) ((NamingException)e).getRootCause();
+                Throwable rootCause = ((NamingException)e).getRootCause();
                  if (rootCause instanceof ConnectException) {
                     connectEx = true;
                     continue;

@@ -366,7 +366,7 @@ public class WebsphereDiscovery {
        String operationName = "retrieveClusters";
        Object [] params = new Object[] {};
        String [] signature = new String[] {};
-       result = (ClusterData[])(ClusterData[]) aClient.invoke(objName, operationName, params, signature);
+       result = (ClusterData[]) aClient.invoke(objName, operationName, params, signature);
     }
     catch(Exception e)
     {
@@ -462,7 +462,7 @@ public class WebsphereDiscovery {
 	    if("admin_host".equals(obj.toString()))
         {
           Object obj1 = configService.getAttribute(session, virtualHosts[i],"aliases");
-		  AttributeList attrList = (AttributeList)(AttributeList)((ArrayList)obj1).get(0);
+		  AttributeList attrList = (AttributeList)((ArrayList)obj1).get(0);
 		  portNum = ConfigServiceHelper.getAttributeValue(attrList, "port");
 		  break;
         }
@@ -470,7 +470,7 @@ public class WebsphereDiscovery {
      }
      // Get the SOAP host and port
      ObjectName patternSoap = ConfigServiceHelper.createObjectName(null, "SOAPConnector");
-     ObjectName soap = (ObjectName)configService.queryConfigObjects(session,server,patternSoap,null)[0];
+     ObjectName soap = configService.queryConfigObjects(session,server,patternSoap,null)[0];
      AttributeList soapAddress = (AttributeList)configService.getAttribute(session, soap, "SOAP_CONNECTOR_ADDRESS");
      host = ConfigServiceHelper.getAttributeValue(soapAddress,"host");
      soapPortNum = ConfigServiceHelper.getAttributeValue(soapAddress,"port");
