@@ -185,8 +185,7 @@ public class URLUtil
         catch (IOException e)
         {
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**

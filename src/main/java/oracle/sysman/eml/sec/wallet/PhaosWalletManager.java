@@ -595,9 +595,7 @@ public class PhaosWalletManager
         byte[] certBytes = cert.getEncoded();
         byte[] keyBytes  = caKey.getKey().getEncoded();
 
-        CAInfo caInfoRet = new CAInfo(keyBytes, passwd, certBytes);
-
-        return caInfoRet; 
+        return new CAInfo(keyBytes, passwd, certBytes);
     }
 
 }
