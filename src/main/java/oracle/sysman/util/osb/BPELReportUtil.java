@@ -203,7 +203,7 @@ public class BPELReportUtil {
   	String revisionTag = request.getProperty("revTag");
   	String startDate = request.getProperty(START_TIME);
   	String endDate = request.getProperty(END_TIME);
-  	String resultSet = request.getProperty("instthreshold");
+  	String topNInst = request.getProperty("instthreshold");
   	
 		try{
 	
@@ -219,7 +219,7 @@ public class BPELReportUtil {
 " where ci_creation_date  > to_date(?,'MM-DD-YYYY HH24:MI:SS') and ci_creation_date<= to_date(? ,'MM-DD-YYYY HH24:MI:SS') and ci_domain_ref = domain_ref "+
 "and ci_state = 1 and domain_id = ? and process_id = ? and revision_tag = ? order by pTotal desc) where rownum <= to_number(?)";
 		
-		if(resultSet!=null && !(resultSet.equals("-1")))
+		if(topNInst!=null && !(topNInst.equals("-1")))
 		{
 			query = topNquery;
 		}
@@ -229,9 +229,9 @@ public class BPELReportUtil {
 			stmt.setString(3,domainName);
 			stmt.setString(4,processName);
 			stmt.setString(5,revisionTag);
-			if(resultSet!=null && !(resultSet.equals("-1")))
+			if(topNInst!=null && !(topNInst.equals("-1")))
 			{
-				stmt.setString(6,resultSet);
+				stmt.setString(6,topNInst);
 			}
 			
 			rs = stmt.executeQuery();
@@ -426,7 +426,7 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
   	String revisionTag = request.getProperty("revTag");
   	String startDate = request.getProperty(START_TIME);
   	String endDate = request.getProperty(END_TIME);
-  	String resultSet = request.getProperty("instthreshold");
+  	String topNInst = request.getProperty("instthreshold");
   	state = "6";
   	
 		try{
@@ -456,7 +456,7 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
 				 "where rownum <= to_number(?)) l, work_item w, domain d,process p where  w.domain_ref =d.domain_ref and l.cikey = w.cikey and w.state = 6  and w.process_guid = p.process_guid) "+
 				 "group by process, label, domain_id order by time_order";
 		
-		if(resultSet!=null && !(resultSet.equals("-1")))
+		if(topNInst!=null && !(topNInst.equals("-1")))
 		{
 			query = topNquery;
 		}
@@ -467,9 +467,9 @@ private void getActivityAggregateData(Map activityMap,Properties request) throws
 			stmt.setString(4,processName);
 			stmt.setString(5,revisionTag);
 			
-			if(resultSet!=null && !(resultSet.equals("-1")))
+			if(topNInst!=null && !(topNInst.equals("-1")))
 			{
-				stmt.setString(6,resultSet);
+				stmt.setString(6,topNInst);
 			}
 			rs = stmt.executeQuery();
 			if(rs != null)
