@@ -6,6 +6,7 @@
 package com.phaos.ASN1;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.BERTags;
 import org.bouncycastle.asn1.DERBMPString;
 import org.bouncycastle.asn1.DERIA5String;
 import org.bouncycastle.asn1.DERPrintableString;
@@ -27,10 +28,10 @@ public class ASN1String extends ASN1Object
   {
     switch (m_tag)
     {
-      case 19: return new DERPrintableString(m_value);
-      case 20: return new DERT61String(m_value);
-      case 22: return new DERIA5String(m_value);
-      case 30: return new DERBMPString(m_value);
+      case BERTags.PRINTABLE_STRING: return new DERPrintableString(m_value);
+      case BERTags.T61_STRING: return new DERT61String(m_value);
+      case BERTags.IA5_STRING: return new DERIA5String(m_value);
+      case BERTags.BMP_STRING: return new DERBMPString(m_value);
       default: return new DERUTF8String(m_value);
     }
   }

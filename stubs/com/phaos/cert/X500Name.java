@@ -15,6 +15,7 @@ import com.phaos.ASN1.ASN1ObjectID;
 import com.phaos.ASN1.ASN1String;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.BERTags;
 import org.bouncycastle.asn1.x500.RDN;
 
 public class X500Name
@@ -47,7 +48,7 @@ public class X500Name
       if (oid.equals(rdn.getFirst().getType()))
       {
         return new ASN1String(((org.bouncycastle.asn1.ASN1String)
-                               rdn.getFirst().getValue()).getString(), 12);
+                               rdn.getFirst().getValue()).getString(), BERTags.UTF8_STRING);
       }
     }
     return null;
