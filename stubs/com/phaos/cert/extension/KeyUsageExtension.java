@@ -24,7 +24,7 @@ public class KeyUsageExtension extends X509Extension
     {
       // BouncyCastle numbers the bits of the DER bit string from the top of
       // the first byte; bit 8 (decipherOnly) is the top of the second byte
-      mask |= bit < 8 ? 1 << (7 - bit) : 1 << 15;
+      mask |= bit < 8 ? 1 << (7 - bit) : KeyUsage.decipherOnly;
     }
     return mask;
   }
