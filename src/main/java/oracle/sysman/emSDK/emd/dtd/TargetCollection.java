@@ -128,6 +128,7 @@ public class TargetCollection
     if( m_targetName != null )
       item.setTargetName(m_targetName);
     
+    // An item with a SKIP schedule removes the existing item of that name
     Schedule sche = item.getSchedule();
     if( sche == null ||
         sche.getScheduleType() != Schedule.SKIP )
