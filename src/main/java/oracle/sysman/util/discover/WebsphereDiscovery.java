@@ -35,7 +35,6 @@ import org.apache.soap.SOAPException;
 public class WebsphereDiscovery {
   static String host="localhost";
   static String port;
-  static String nodeName;
   public static void main(String args[]) throws Exception {
     String userHome = args[0];
     String UserName = args[1];
@@ -320,8 +319,7 @@ public class WebsphereDiscovery {
     man.setAttribute("Version", svr.getKeyProperty("version"));
     String cellName = svr.getKeyProperty("cell");
     // Get Port and Host Details
-    nodeName = svr.getKeyProperty("node");
-    Object[] portAndHost = getPortAndHost(adminClient, svrName, cellName);
+    Object[] portAndHost = getPortAndHost(adminClient, svrName, cellName, svr.getKeyProperty("node"));
     if(portAndHost[0] != null)
       man.setAttribute("Port",portAndHost[0].toString());
     if(portAndHost[1] != null)
@@ -439,7 +437,7 @@ public class WebsphereDiscovery {
   }
 
   private static Object[] getPortAndHost(AdminClient adminClient,String serverName,
-			  String cellName) throws Exception
+			  String cellName, String nodeName) throws Exception
   {
     Object result[] = new Object[3];
     Object portNum = null;
