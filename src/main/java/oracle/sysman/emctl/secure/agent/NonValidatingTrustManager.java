@@ -5,9 +5,9 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trusts every certificate chain. Used only to download the agent wallet
- * and the CA certificates from the OMS, before the agent has any trusted
- * certificate; the upload URL is always checked with EMDTrustManager.
+ * Trusts every certificate chain, without any check. The secure-agent
+ * commands do not use it: they check the OMS with the JDK's default trust
+ * before the agent has its certificates, and with EMDTrustManager after.
  */
 public class NonValidatingTrustManager implements X509TrustManager
 {

@@ -731,7 +731,7 @@ public class SecureAgentCmd
       {
         SSLContext ctx = SSLContext.getInstance("SSL");
   
-        ctx.init(null, new TrustManager[]{new NonValidatingTrustManager()}, null);
+        ctx.init(null, null, null);
         omsConn.setSSLSocketFactory(ctx.getSocketFactory());
       }
       rsp = omsConn.Get(origURL.getPathAndQuery(), formData, headers);
@@ -900,7 +900,7 @@ public class SecureAgentCmd
       {
           SSLContext ctx = SSLContext.getInstance("SSL");
 
-          ctx.init(null, new TrustManager[]{new NonValidatingTrustManager()}, null);
+          ctx.init(null, null, null);
           omsConn.setSSLSocketFactory(ctx.getSocketFactory());
       }
       s_log.debug("download pathAndQuery "+origURL.getPathAndQuery());

@@ -29,9 +29,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
-import oracle.sysman.emctl.secure.agent.NonValidatingTrustManager;
 import oracle.sysman.util.crypt.Crypt;
 import oracle.sysman.util.crypt.Verifier;
 import oracle.sysman.util.jdk.HTTPProxyUtil;
@@ -193,7 +191,7 @@ public class SecUtil implements SecConstants {
             if(origURL.getScheme().equalsIgnoreCase("https")){
 
             	SSLContext ctx = SSLContext.getInstance("SSL");
-                ctx.init(null, new TrustManager[] { new NonValidatingTrustManager()}, null);
+                ctx.init(null, null, null);
                 omsConn.setSSLSocketFactory(ctx.getSocketFactory());
             }
 
@@ -329,7 +327,7 @@ public class SecUtil implements SecConstants {
             if(origURL.getScheme().equalsIgnoreCase("https")){
                 
             	SSLContext ctx = SSLContext.getInstance("SSL");
-                ctx.init(null, new TrustManager[] { new NonValidatingTrustManager()}, null);
+                ctx.init(null, null, null);
                 theConn.setSSLSocketFactory(ctx.getSocketFactory());
                 
             }

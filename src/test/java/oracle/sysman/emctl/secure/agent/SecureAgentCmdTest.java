@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
@@ -131,6 +132,38 @@ public class SecureAgentCmdTest
   }
 
   @Test
+  public void securesOverHttpsOnlyWhenTheOmsCertificateIsTrusted() throws Exception
+  {
+    File config = new File(agentState(), "sysman/config");
+    String https = "https://localhost:" + s_oms.getHttpsPort() + "/em/wallets/emd";
+    assertEquals(1, MainRunner.run(SecureAgentCmd.class, null, "-emdWalletSrcUrl", https, REG_PWD).exitCode);
+    assertFalse(new File(config, "server/repoconn.ora").exists());
+
+    // the OMS CA, as the agent got it over http, in a trust store of the JDK
+    assertEquals(0, MainRunner.run(SecureAgentCmd.class, null, REG_PWD).exitCode);
+    KeyStore trust = KeyStore.getInstance("PKCS12");
+    trust.load(null, null);
+    trust.setCertificateEntry("oms", EMDTrustManager.getCertificateList(
+                                new File(config, "b64LocalCertificate.txt").getPath())[0]);
+    File store = tmp.newFile("trust.p12");
+    try (FileOutputStream out = new FileOutputStream(store))
+    {
+      trust.store(out, REG_PWD.toCharArray());
+    }
+    System.setProperty("javax.net.ssl.trustStore", store.getPath());
+    System.setProperty("javax.net.ssl.trustStorePassword", REG_PWD);
+    try
+    {
+      assertEquals(0, MainRunner.run(SecureAgentCmd.class, null, "-emdWalletSrcUrl", https, REG_PWD).exitCode);
+    }
+    finally
+    {
+      System.clearProperty("javax.net.ssl.trustStore");
+      System.clearProperty("javax.net.ssl.trustStorePassword");
+    }
+  }
+
+  @Test
   public void addsATrustedCertToTheWallet() throws Exception
   {
     File config = new File(agentState(), "sysman/config");
@@ -170,6 +203,9 @@ public class SecureAgentCmdTest
 
     String https = String.valueOf(s_oms.getHttpsPort());
     assertEquals(https, MainRunner.run(GetSecPort.class, null).out.trim());
+    // an https OMS whose certificate the JDK does not trust gives no port
+    assertEquals(2, MainRunner.run(GetSecPort.class, null, walletsUrl().replace("http:", "https:")
+                                   .replace(":" + s_oms.getHttpPort(), ":" + https)).exitCode);
     r = MainRunner.run(GetSecPort.class, null, "-displayURL");
     assertEquals("https://localhost:" + https + "/em/upload", r.out.trim());
     r = MainRunner.run(GetSecPort.class, null, "-localOMS");
