@@ -24,7 +24,7 @@ public class LevelTest
     assertSame(Level.FINE, Level.parse(" FINE "));
     assertEquals(32, Level.parse("ALL").getMessageLevel());
 
-    // Log4jLevel.INFO and DEBUG share TRACE:1 but keep their own names
+    // Log4jLevel levels keep their log4j names
     assertEquals("LOG4J_INFO", Log4jLevel.INFO.toString());
     assertEquals("LOG4J_DEBUG", Log4jLevel.DEBUG.toString());
     assertNotSame(Log4jLevel.INFO, Log4jLevel.DEBUG);
@@ -54,6 +54,11 @@ public class LevelTest
                            Level.FINER, Level.FINEST };
     for (int i = 1; i < descending.length; i++)
       assertTrue(descending[i - 1] + " > " + descending[i], descending[i - 1].intValue() > descending[i].intValue());
+
+    Level[] log4j = { Log4jLevel.FATAL, Log4jLevel.ERROR, Log4jLevel.WARN, Log4jLevel.INFO, Log4jLevel.DEBUG,
+                      Log4jLevel.TRACE };
+    for (int i = 1; i < log4j.length; i++)
+      assertTrue(log4j[i - 1] + " > " + log4j[i], log4j[i - 1].intValue() > log4j[i].intValue());
   }
 
   @Test

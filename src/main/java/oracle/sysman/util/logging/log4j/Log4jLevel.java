@@ -21,7 +21,7 @@ public class Log4jLevel
 
 	public static final Level FATAL = Level.parse("NOTIFICATION:20", "LOG4J_FATAL");
 
-	public static final Level INFO = Level.parse("TRACE:1", "LOG4J_INFO");
+	public static final Level INFO = Level.parse("NOTIFICATION:32", "LOG4J_INFO");
 
 	public static final Level TRACE = Level.parse("TRACE:16", "LOG4J_TRACE");
 
