@@ -518,8 +518,8 @@ static String CredSetColumnUpdateString =
     if (value==null)
       m_buffer = m_buffer.replaceAll(key, "NULL");
     else {
-      value = escapeCharsFromString(value);
       value = truncate(value, tagName, fieldName);
+      value = escapeCharsFromString(value);
       m_buffer = m_buffer.replaceAll(key, Matcher.quoteReplacement("'" + value + "'"));
     }
     return this;
@@ -541,8 +541,8 @@ static String CredSetColumnUpdateString =
     if (value==null) //substitute the default value
       m_buffer = m_buffer.replaceAll(key, Matcher.quoteReplacement("'" + defaultValue + "'"));
     else {
-      value = escapeCharsFromString(value);
       value = truncate(value, tagName, fieldName);
+      value = escapeCharsFromString(value);
       m_buffer = m_buffer.replaceAll(key, Matcher.quoteReplacement("'" + value + "'"));
     }
     return this;

@@ -69,6 +69,21 @@ public class ProgramsTest
   }
 
   @Test
+  public void sqlGeneratorCutsAValueBeforeEscapingIt() throws Exception
+  {
+    File dtds = tmp.newFolder("sysman", "admin", "dtds");
+    Files.write(new File(dtds, "tagsize.properties").toPath(), "TypeProperty.VALUE.length=6\n".getBytes());
+    File quoted = tmp.newFile("quoted.xml");
+    Files.write(quoted.toPath(), read(new File(res("metadata.xml")))
+                .replace("VALUE=\"false\"", "VALUE=\"it's off\"").getBytes("UTF-8"));
+    System.setProperty("ORACLE_HOME", tmp.getRoot().getPath());
+    File out = new File(tmp.getRoot(), "quoted.sql");
+    assertEquals(0, MainRunner.run(SqlGenerator.class, null, quoted.getPath(), out.getPath()).exitCode);
+    String sql = read(out);
+    assertTrue(sql, sql.contains("'it''s o'"));
+  }
+
+  @Test
   public void sqlGeneratorFailsOnABadMetadataFile() throws Exception
   {
     File bad = tmp.newFile("bad.xml");
