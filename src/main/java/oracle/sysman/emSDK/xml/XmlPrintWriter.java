@@ -420,22 +420,6 @@ public class XmlPrintWriter extends PrintWriter
 		}
 		else
 		{
-			String encodedStr = null;
-			
-			if(isCRAvail && preserveCR)
-			{
-				try
-				{
-					encodedStr = encodeCRs(str);	
-					str = encodedStr;
-				}
-				catch(PatternSyntaxException pse)
-				{
-					m_log.error(pse.getMessage());	
-				}
-					
-			}
-				
 			// wrap in CDATA, splitting the section at each ]]>
 			int lastIndex = 0;
 			int currentIndex = 0;
@@ -454,8 +438,21 @@ public class XmlPrintWriter extends PrintWriter
 			}
 			result.append(str.substring(lastIndex, str.length()));
 			result.append(CDATA_END);
-	
-			return result.toString();
+			str = result.toString();
+
+			if(isCRAvail && preserveCR)
+			{
+				try
+				{
+					// a character reference is read as one only outside CDATA
+					str = str.replaceAll("\r", CDATA_END + encodeCRs("\r") + CDATA_START);
+				}
+				catch(PatternSyntaxException pse)
+				{
+					m_log.error(pse.getMessage());	
+				}
+			}
+			return str;
 		}
 	}
 

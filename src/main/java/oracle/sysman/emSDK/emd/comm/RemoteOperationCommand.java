@@ -61,8 +61,7 @@ public class RemoteOperationCommand implements XmlPrintable, XmlParseable2
 
   public void characters(char[] ch, int start, int length) throws SAXException
   {
-    // printPCData(value, true) keeps a CR as "&#x0D;"
-    m_input = (length == 0) ? null : new String(ch, start, length).replace("&#x0D;", "\r");
+    m_input = (length == 0) ? null : new String(ch, start, length);
   }
 
   public void printXml(XmlPrintWriter pw)

@@ -58,8 +58,7 @@ public class RemoteOperationResult implements XmlPrintable, XmlParseable2
 
   public void characters(char[] ch, int start, int length) throws SAXException
   {
-    // printPCData(value, true) keeps a CR as "&#x0D;"
-    m_output = new String(ch, start, length).replace("&#x0D;", "\r");
+    m_output = new String(ch, start, length);
   }
 
   public void printXml(XmlPrintWriter pw)
