@@ -84,6 +84,22 @@ public class ProgramsTest
   }
 
   @Test
+  public void sqlGeneratorTakesARefColumnFromTheReferredType() throws Exception
+  {
+    File ref = tmp.newFile("ref.xml");
+    Files.write(ref.toPath(), read(new File(res("metadata.xml"))).replace("<CredentialTypeColumn NAME=\"password\"/>",
+      "<CredentialTypeColumn NAME=\"password\"/><CredentialTypeRef NAME=\"hostref\" TARGET_TYPE=\"host\" "
+      + "CREDENTIAL_TYPE=\"HostCreds\"><CredentialTypeRefColumn NAME=\"huser\" REF_COLUMN=\"user\"/></CredentialTypeRef>")
+      .getBytes("UTF-8"));
+    System.setProperty("ORACLE_HOME", tmp.getRoot().getPath());
+    File out = new File(tmp.getRoot(), "ref.sql");
+    assertEquals(0, MainRunner.run(SqlGenerator.class, null, ref.getPath(), out.getPath()).exitCode);
+    String sql = read(out);
+    assertTrue(sql, sql.contains("type_name = 'HostCreds' and type_column_name = 'user' and rownum"));
+    assertFalse(sql, sql.contains("type_column_name = 'huser' and rownum"));
+  }
+
+  @Test
   public void sqlGeneratorFailsOnABadMetadataFile() throws Exception
   {
     File bad = tmp.newFile("bad.xml");
