@@ -413,8 +413,8 @@ public class XmlPrintWriter extends PrintWriter
 		}
 	    
 		
-		// No markup characters and no CR to encode: return the string as is
-		if((str.indexOf('<') == -1) && (str.indexOf('&') == -1) && !(isCRAvail && preserveCR)) 
+		// No markup characters, no ]]> and no CR to encode: return the string as is
+		if((str.indexOf('<') == -1) && (str.indexOf('&') == -1) && (str.indexOf(CDATA_END) == -1) && !(isCRAvail && preserveCR)) 
 		{
 			return str;
 		}
@@ -502,6 +502,16 @@ public class XmlPrintWriter extends PrintWriter
     	          	break;
                 case '\'':
                     escape = "&#39;";
+                    break;
+                // as character references, which attribute normalization keeps
+                case '\t':
+                    escape = "&#9;";
+                    break;
+                case '\n':
+                    escape = "&#10;";
+                    break;
+                case '\r':
+                    escape = "&#13;";
                     break;
        		}
        		if(escape != null && sbuf == null)

@@ -74,10 +74,8 @@ public class RemoteOperationCommand implements XmlPrintable, XmlParseable2
     pw.printAttr(ATTR_ARG_COUNT, argCount);
     for (int i = 0; i < argCount; i++)
     {
-      // TAB, LF and CR as character references: attribute normalization makes spaces of them
       if (m_args[i] != null)
-        pw.print(" " + ATTR_ARG + i + "=\"" + XmlPrintWriter.encodeChars(m_args[i]).replace("\t", "&#9;")
-                 .replace("\n", "&#10;").replace("\r", "&#13;") + "\"");
+        pw.print(" " + ATTR_ARG + i + "=\"" + XmlPrintWriter.encodeChars(m_args[i]) + "\"");
     }
     pw.print('>');
     pw.printPCData(m_input, true);

@@ -264,6 +264,8 @@ public class CommXmlTest
     RemoteOperationResp resp = (RemoteOperationResp)roundTrip(new RemoteOperationResp(new RemoteOperationResult(2, "out\r\n")));
     assertEquals(2, resp.getResult().getExitVal());
     assertEquals("out\r\n", resp.getResult().getOutput());
+    resp = (RemoteOperationResp)roundTrip(new RemoteOperationResp(new RemoteOperationResult(0, "[[ -f x ]]>/dev/null")));
+    assertEquals("[[ -f x ]]>/dev/null", resp.getResult().getOutput());
 
     RemoteOperationReq src = new RemoteOperationReq("su", "sp", "cat", new String[] { "/tmp/f" }, null);
     src.setRequestID("12src");
