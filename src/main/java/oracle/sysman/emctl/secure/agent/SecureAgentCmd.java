@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -488,13 +487,14 @@ public class SecureAgentCmd
     BufferedOutputStream dest = null;
     FileOutputStream fos = null; //write out the properties file through fos
     BufferedReader br = null;
-    FileReader fr = null; //read in the backup of the properties file
+    InputStreamReader fr = null; //read in the backup of the properties file
     
     try 
     {
       String bakFilename = createBackup(emdPropsLoc);
       
-      fr = new FileReader(bakFilename);
+      // ISO-8859-1, the encoding of a properties file, gives every byte back as it was
+      fr = new InputStreamReader(new FileInputStream(bakFilename), "ISO-8859-1");
 
       br = new BufferedReader(fr);
       String line;
@@ -522,7 +522,7 @@ public class SecureAgentCmd
             line = "emdWalletSrcUrl=" + tmp;
           }
         }
-        byte[] data = line.getBytes(); 
+        byte[] data = line.getBytes("ISO-8859-1"); 
         dest.write(data, 0, data.length); 
         dest.write("\n".getBytes(), 0, 1);
       }

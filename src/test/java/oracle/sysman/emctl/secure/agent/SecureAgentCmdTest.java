@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -113,6 +114,7 @@ public class SecureAgentCmdTest
   {
     File config = new File(agentState(), "sysman/config");
     File props = new File(config, "emd.properties");
+    Files.write(props.toPath(), "# Z\u00fcrich\n".getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
     String before = new String(Files.readAllBytes(props.toPath()));
 
     assertEquals(1, MainRunner.run(SecureAgentCmd.class, null, "wrong").exitCode);
@@ -123,6 +125,7 @@ public class SecureAgentCmdTest
     assertEquals(0, MainRunner.run(SecureAgentCmd.class, REG_PWD + "\n").exitCode);
     Properties p = load(props);
     assertEquals("https://localhost:3872/emd/main/", p.getProperty("EMD_URL"));
+    assertTrue(new String(Files.readAllBytes(props.toPath()), "ISO-8859-1").contains("# Z\u00fcrich\n"));
     assertEquals("https://localhost:" + s_oms.getHttpsPort() + "/em/upload",
                  p.getProperty("REPOSITORY_URL"));
     assertEquals(1, config.list((d, n) -> n.startsWith("emd.properties.")).length);
